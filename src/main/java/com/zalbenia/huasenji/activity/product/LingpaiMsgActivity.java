@@ -1,0 +1,33 @@
+package com.zalbenia.huasenji.activity.product;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zalbenia.huasenji.R;
+import com.zalbenia.huasenji.activity.my.BaseActivity;
+
+public class LingpaiMsgActivity extends BaseActivity {
+
+
+    private TextView txt;
+
+    private RelativeLayout rl_header;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_lingpai_msg);
+        rl_header = (RelativeLayout) findViewById(R.id.rl_header);
+        showNinePop(rl_header);
+    }
+
+    public void onClickIKnow(View view) {
+
+        finish();
+
+    }
+}

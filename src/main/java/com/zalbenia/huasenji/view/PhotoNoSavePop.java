@@ -1,0 +1,119 @@
+package com.zalbenia.huasenji.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.zalbenia.huasenji.R;
+
+/**
+ * Photo option sheet. It fills the screen and dims the host window to 0.4 alpha while shown. The
+ * context must be an Activity.
+ */
+public class PhotoNoSavePop {
+	private Context context;
+	private PopupWindow popWindow;
+	private View parent;
+	private PhotoCallBack callBack;
+	
+	public void setCallBack(PhotoCallBack callBack) {
+		this.callBack=callBack;
+	}
+	
+
+	public PhotoNoSavePop(Context context,View parent) {
+		super();
+		this.context=context;		
+		this.parent=parent;
+		initView();
+	}
+
+	private View initView() {
+		
+		final View view=View.inflate(context, R.layout.pop_photo_nosave, null);
+		 popWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		 popWindow.setOutsideTouchable(true);
+		 final Activity activity = (Activity) context;
+		 // This one LayoutParams object is changed here and again in onDismiss, so closing always
+		 // restores alpha to 1.
+		 final WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+		 params.alpha = 0.4f;
+		 activity.getWindow().setAttributes(params);
+		 popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		 	@Override
+		 	public void onDismiss() {
+		 		params.alpha = 1f;
+		 		activity.getWindow().setAttributes(params);
+		 	}
+		 });
+		 initEvent(view);
+		 popWindow.showAsDropDown(parent,0,0);
+		 
+		 return view;
+	}
+
+	private void initEvent(View view) {
+		view.findViewById(R.id.tv_photo).setOnClickListener(new OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				// The type codes are 0 for tv_photo, 1 for tv_gallery and 2 for tv_save. The
+				// callback runs before dismiss and must be set before any tap.
+				callBack.clickType(0);
+				popWindow.dismiss();
+			}
+		});
+		view.findViewById(R.id.tv_gallery).setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				callBack.clickType(1);
+				popWindow.dismiss();				
+			}
+		});
+		view.findViewById(R.id.tv_save).setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				callBack.clickType(2);
+				popWindow.dismiss();				
+			}
+		});
+		view.findViewById(R.id.tv_cancel).setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				popWindow.dismiss();;
+			}
+		});
+		// A tap on the root outside the option rows closes the sheet without calling back.
+		view.setOnClickListener(new OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				popWindow.dismiss();;
+			}
+		});
+	}
+	
+	public void disMiss() {
+		if(popWindow!=null)
+			popWindow.dismiss();
+	}
+	
+	public boolean isShow() {
+		if (popWindow!=null) {
+			return popWindow.isShowing();
+		}
+		return false;
+	}
+	
+	
+	public interface PhotoCallBack{
+		public void clickType(int type);
+
+	}
+}
