@@ -1,0 +1,88 @@
+package com.zalbenia.huasenji.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.zalbenia.huasenji.MyApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+public class CommonUtil {
+
+    /** Whether the app of this package is installed (the map apps). */
+    public static boolean isInstallByread(String packageName) {
+        try {
+            MyApplication.applicaiton.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static String formatDate(Date date) {
+        return new SimpleDateFormat("yyyy年MM月dd日").format(date);
+    }
+
+    public static String formatDate(long time) {
+        return formatDate(new Date(time));
+    }
+
+    public static String formatDateMMdd(long time) {
+        return new SimpleDateFormat("MM月dd日").format(new Date(time));
+    }
+
+    public static String formatDate_ddhhmm(Date date) {
+        return new SimpleDateFormat("dd日 HH:mm").format(date);
+    }
+
+    public static String formatterDate(String pattern, Date date) {
+        return new SimpleDateFormat(pattern).format(date);
+    }
+
+    public static String formatterDate(String pattern, long time) {
+        return formatterDate(pattern, new Date(time));
+    }
+
+    /** How long ago a time was: 刚刚, N分钟前, N小时前, N天前, or the date. */
+    public static String formatTime(long time) {
+        long minutes = (System.currentTimeMillis() - time) / 60000;
+        if (minutes < 1) return "刚刚";
+        if (minutes < 60) return minutes + "分钟前";
+        if (minutes < 24 * 60) return minutes / 60 + "小时前";
+        if (minutes < 30 * 24 * 60) return minutes / (24 * 60) + "天前";
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+    }
+
+    public static int getAge(Date birthday) {
+        Calendar now = Calendar.getInstance();
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(birthday);
+        int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
+
+    /** Whether an answer's text holds a value (it is neither empty nor "null"). */
+    public static boolean isResponseStrNull(String str) {
+        return !TextUtils.isEmpty(str) && !"null".equals(str);
+    }
+
+    public static void goToBrower(Context context, String url) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+}

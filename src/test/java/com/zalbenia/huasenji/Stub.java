@@ -1,0 +1,53 @@
+package com.zalbenia.huasenji;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The tests' access to the stand-in server, and waiting for the app's calls to answer. */
+public class Stub {
+    public static StubServer server;
+
+    /** Starts the server (once) with the state of stubs/server/data.json, fresh for each test. */
+    public static StubServer start() {
+        try {
+            server = StubServer.startOnce("stubs/server/data.json");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return server;
+    }
+
+    public static JSONArray table(String name) {
+        return JSON.parseArray(server.json(name));
+    }
+
+    /** Runs the main looper until the condition holds (calls in flight answer meanwhile), or fails after 10 s. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    public static void waitForToast(String text) {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
