@@ -8,6 +8,10 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
+import com.zalbenia.huasenji.util.Constant;
+import com.zalbenia.huasenji.util.PreferenceUtils;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -26,6 +30,13 @@ public class Stub {
             throw new AssertionError(e);
         }
         return server;
+    }
+
+    /** Signs in as the data file's user "1", as LoginActivity leaves it. */
+    public static void signIn() {
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uid", "1");
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "session", "s-1");
+        Constant.Uid = "1";
     }
 
     public static JSONArray table(String name) {
