@@ -1,4 +1,4 @@
-// Part of the stand-in server (see StubServer): articles, stores, life services, questionnaire, the almanac and the solar terms.
+// Part of the stand-in server (see StubServer): the sutra articles and the questionnaire.
 package stubserver;
 
 class CibeiApi {

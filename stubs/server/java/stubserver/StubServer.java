@@ -69,6 +69,7 @@ public class StubServer {
         ShopApi.register(this);
         TongpaoApi.register(this);
         CibeiApi.register(this);
+        LifeApi.register(this);
     }
 
     public static StubServer load(String dataFile) throws IOException {
