@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -179,9 +180,9 @@ public class CalendarActivity extends BaseActivity {
         };
 
         // The book is given Integer.MAX_VALUE pages and opens on today's page, where a page number
-        // is the count of whole days since the epoch in UTC, the same scale getDateByPage and
+        // is the count of whole local days since the epoch, the same scale getDateByPage and
         // getPageByDate use.
-        bookview.initBookView(Integer.MAX_VALUE  , (int) (System.currentTimeMillis() / oneday),
+        bookview.initBookView(Integer.MAX_VALUE  , getPageByDate(new Date()),
                 pre, cur, next);
     }
     private PageContainer.IPageContainer pre;
@@ -395,6 +396,19 @@ public class CalendarActivity extends BaseActivity {
     }
 
     private void getNongli(String dateSimple) {
+        HttpUtil.get("http://v.juhe.cn/laohuangli/d?date=" + dateSimple + "&key=YOUR_JUHE_API_KEY", new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
+                try {
+                    if (response.getInt("error_code") == 0) {
+                        tv_nongli.setText(response.getJSONObject("result").getString("yinli"));//农历日期
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     private void initEvent() {
@@ -513,7 +527,15 @@ public class CalendarActivity extends BaseActivity {
 
     }
 
+    /**
+     * jixiong.json 按日干支排列，第0行甲子日，每行是吉神、胎神、凶煞；1970年1月1日是辛巳日（第17行）。
+     */
     private void setJX(Date date) {
+        long days = Math.floorDiv(date.getTime() + TimeZone.getDefault().getOffset(date.getTime()), 24 * 60 * 60 * 1000L);
+        List jx = listJX.get((int) Math.floorMod(days + 17, 60L));
+        tv_jishen.setText(jx.get(0) + "");
+        tv_taishen.setText(jx.get(1) + "");
+        tv_xiongsha.setText(jx.get(2) + "");
     }
 
     private void resetDate(Date date) {
@@ -581,9 +603,8 @@ public class CalendarActivity extends BaseActivity {
      */
     private  int getDateByPage(int page) {
 
-        // A page starts at midnight UTC, for example page 2 is 172,800,000 ms. getDate reads that
-        // instant in the default time zone, so the day number it returns depends on the device's
-        // offset.
+        // A page is a local day; page 2 gives 172,800,000 ms, midnight UTC of that day. getDate
+        // reads that instant in the default time zone, which is the same day at or east of UTC.
         long timeMills = page*oneday;
         Date date = new Date(timeMills);
         getDateStrByPage(page);
@@ -604,10 +625,9 @@ public class CalendarActivity extends BaseActivity {
         tv_month.setText(format.format(date));
     }
     private int getPageByDate(Date date) {
-        // The integer division truncates toward zero. For example, 129,600,000 ms (1.5 days)
-        // becomes page 1, and any instant before the epoch but within one day of it becomes page
-        // 0.
-        int page = (int) (date.getTime()/oneday);
+        // The local time is divided into whole days, truncated toward zero. For example, 129,600,000
+        // ms (1.5 days) in UTC becomes page 1.
+        int page = (int) ((date.getTime() + TimeZone.getDefault().getOffset(date.getTime()))/oneday);
         Log.d("getPageByDate", date.getDate()+"==="+page);
         return page;
     }

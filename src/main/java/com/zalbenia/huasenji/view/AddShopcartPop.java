@@ -362,6 +362,7 @@ public class AddShopcartPop {
 			sizeAdapter.setList(sizeBeanList);
 			// The highlight moves back to the first size of the new list.
 			sizeAdapter.setSelectPosition(0);
+			sizePosition = 0;
 			sizeAdapter.notifyDataSetChanged();
 		}
 	}

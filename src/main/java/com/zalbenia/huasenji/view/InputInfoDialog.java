@@ -69,8 +69,8 @@ public class InputInfoDialog {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing also runs the exit animation, and its end calls postInfo. Without a
-                // prior confirm, name and phone are null and nums is 0.
+                // Closing also runs the exit animation; without a confirm (name still null) its
+                // end posts nothing.
                 alertDialogExitAnim(view);
             }
         });
@@ -127,7 +127,9 @@ public class InputInfoDialog {
                 // Dismissing only at animation end keeps the shrink visible, and postInfo runs
                 // after the dialog is gone.
                 dialog.dismiss();
-                callback.postInfo(name, phone, nums);
+                if (name != null) {
+                    callback.postInfo(name, phone, nums);
+                }
             }
         });
     }

@@ -310,6 +310,7 @@ public class CiBeiActivity extends BaseActivity implements View.OnClickListener{
             String str=listRead.get(current).getContent();
             int count=0;
             String temp=str.substring(count, (count+20)>str.length()?str.length():count+20);
+            list2.add(temp);
             while(temp.length()==20){
                 count+=20;
                 temp=str.substring(count, (count+20)>str.length()?str.length():count+20);

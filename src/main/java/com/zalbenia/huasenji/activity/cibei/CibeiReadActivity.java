@@ -88,6 +88,7 @@ public class CibeiReadActivity extends BaseActivity {
                     scroll_view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
+                            scroll_view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             // Starting at the right end makes the text appear at the right edge
                             // and move left.
                             scroll_view.fullScroll(HorizontalScrollView.FOCUS_RIGHT);
@@ -123,6 +124,7 @@ public class CibeiReadActivity extends BaseActivity {
             list2.clear();
             list2.add(listRead.get(id-1).getTitle());
             String temp=str2.substring(count, (count+20)>str2.length()?str2.length():count+20);
+            list2.add(temp);
             while(temp.length()==20){
                 count+=20;
                 temp=str2.substring(count, (count+20)>str2.length()?str2.length():count+20);

@@ -106,8 +106,8 @@ public class LifeDetailsActivity extends BaseActivity {
         }else {
             // Fewer than 4 images are doubled in place on the bean's own list, e.g. [A, B] becomes
             // [A, B, A, B]. Four or more go through unchanged and the default list is not used.
+            list = lifeBean.getImgsUrl();
             if (lifeBean.getImgsUrl().size() < 4) {
-                list = lifeBean.getImgsUrl();
                 list.addAll(lifeBean.getImgsUrl());
             }
             setupViewPagerDirectlyInActivity(list);
@@ -196,9 +196,7 @@ public class LifeDetailsActivity extends BaseActivity {
         try {
             dialog.show();
             MyMap map = new MyMap();
-            // Here sid comes from the int extra "lid", defaulting to 0 when it is absent, not from
-            // the "sid" string extra used by the other requests.
-            map.put("sid", getIntent().getIntExtra("lid", 0));
+            map.put("sid", getIntent().getStringExtra("sid"));
             HttpUtil.post(this, "https://app.lifeshop.example/shops/likeshop", new
                     ByteArrayEntity(JSON.toJSONString(map).getBytes
                     ("UTF-8")), new JsonHttpResponseHandler() {
@@ -322,6 +320,7 @@ public class LifeDetailsActivity extends BaseActivity {
                 .getLayoutParams());
         params.width = getScreenwidth();
         params.height = getScreenwidth() * 5 / 8;
+        carouselView.setLayoutParams(params);
         showNinePop(rl_header);
     }
 

@@ -79,6 +79,11 @@ public class MyAppointmentActivity extends BaseActivity {
         rl_footer = (RelativeLayout) findViewById(R.id.rl_footer);
         iv_begin_appoint = (ImageView) findViewById(R.id.iv_begin_appoint);
         rl_header = (RelativeLayout) findViewById(R.id.rl_header);
+        all = (TextView) findViewById(R.id.all);
+        unpaid = (TextView) findViewById(R.id.unpaid);
+        received = (TextView) findViewById(R.id.received);
+        on_the_way = (TextView) findViewById(R.id.on_the_way);
+        no = (TextView) findViewById(R.id.no);
     }
 
     private void initData() {
@@ -218,6 +223,7 @@ public class MyAppointmentActivity extends BaseActivity {
      */
     private void reGetData() {
         list.clear();
+        orderAdapter.notifyDataSetChanged();
         getAppointData();
     }
 

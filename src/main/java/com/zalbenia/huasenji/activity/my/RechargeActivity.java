@@ -85,7 +85,7 @@ public class RechargeActivity extends BaseActivity{
         iv_charge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.isEmpty(tv_current.getText().toString())){
+                if(TextUtils.isEmpty(tv_this_charge.getText().toString())){
                     ToastUtil.showToast("请输入充值金额");
 
                 }else{

@@ -170,13 +170,13 @@ public class ConfirmActivity extends BaseActivity {
 								dialog.dismiss();
 								Log.v("confirm", response.toString());
 								if (1 == response.getInt("code")) {
+									//商品总金额
+									total_productAccount=response.getDouble("totalprice");
 									//商品信息
 									List<ConfirmOrderBean> listCartInfo=JSON.parseArray(response.getString("cartinfo"), ConfirmOrderBean.class);
 									if (listCartInfo!=null) {
 										setlistCartInfo(listCartInfo);
 									}
-									//商品总金额
-									total_productAccount=response.getDouble("totalprice");
 									//是否开启拼红包
 									rpmoney=response.getInt("rpmoney");
 									//初始设置，并非点击后

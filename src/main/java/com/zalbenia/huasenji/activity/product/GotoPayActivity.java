@@ -87,8 +87,7 @@ private boolean isFinishToOrder;
     private void pay(String channel) {
         MyMap map = new MyMap();
         map.put("orderNo", getIntent().getStringExtra("order"));
-        getIntent().getDoubleExtra("money", 0.00);
-        map.put("amount", 1);
+        map.put("amount", getIntent().getDoubleExtra("money", 0.00));
         map.put("channel", channel);
         map.put("businesstype", getIntent().getIntExtra("businesstype", 0));
         Log.d("json", JSON.toJSONString(map));

@@ -113,7 +113,7 @@ public class MapSettingActivity extends BaseActivity{
 		// Cyclic, so scrolling past 1440 wraps back to 10.
 		weelview.setCyclic(true);
 		weelview.addScrollingListener(scrollListener);
-		weelview.setCurrentItem(1);
+		weelview.setCurrentItem(0);
 	}
 	OnWheelScrollListener scrollListener=new OnWheelScrollListener() {
 		
@@ -123,8 +123,8 @@ public class MapSettingActivity extends BaseActivity{
 		
 		@Override
 		public void onScrollingFinished(WheelView wheel) {
-			// The value stored is the selected index times 10: index 3 gives 30.
-			int current = (weelview.getCurrentItem())*10;
+			// The value stored is the value shown: index 3 shows and gives 40.
+			int current = (weelview.getCurrentItem()+1)*10;
 			Log.d("currnet", current+"");
 			currentM = current;
 		}

@@ -489,7 +489,7 @@ public class PublishActivity extends BaseActivity {
                     case 0:
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri uri = Uri.fromFile(picFile);
-                        intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+                        intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, 0);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         startActivityForResult(intent, 4);
                         break;
@@ -618,11 +618,12 @@ public class PublishActivity extends BaseActivity {
         MyMap map = new MyMap();
         map.put("pid",8);
         map.put("des",publish_what.getText().toString());
-        // Location is read from the "latlon" preference, not from la_lon; an empty string is sent
-        // when it is unset.
+        // Location is read from the "latlon" preference, where updateToNewLocation keeps la_lon; an
+        // empty string is sent when it is unset.
         map.put("localtion", PreferenceUtils.getPrefString(context,"latlon",""));
         map.put("zhuti_id",zhutiId);
         map.put("biaoqian",getTags());
+        map.put("orderid",orderId);
         if(!isVideoType){
             // The picture list is added only when at least one local photo was picked. It holds
             // just the OSS names whose upload succeeded, e.g. ["/aly1.png","/aly2.png"].
@@ -923,6 +924,7 @@ public class PublishActivity extends BaseActivity {
             Log.i("jingweiud",latitude+","+longitude);
             // Stored as "latitude,longitude", e.g. "39.9,116.4".
             la_lon = latitude+","+longitude;
+            PreferenceUtils.setPrefString(context,"latlon",la_lon);
         } else {
             ToastUtil.showToast("无法获取经纬度信息");
         }

@@ -1,16 +1,27 @@
 package com.zalbenia.huasenji.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.Stub;
 import com.zalbenia.huasenji.StubRunner;
+import com.zalbenia.huasenji.activity.CalendarActivity;
+import com.zalbenia.huasenji.activity.cibei.CiBeiActivity;
+import com.zalbenia.huasenji.activity.fenduo.FenDuoActivity;
+import com.zalbenia.huasenji.activity.life.LifeActivity;
+import com.zalbenia.huasenji.activity.my.MyActivity;
+import com.zalbenia.huasenji.activity.product.ThingsActivity;
+import com.zalbenia.huasenji.activity.sound.SoundActivity;
+import com.zalbenia.huasenji.activity.tongpao.TongPaoActivity;
+import com.zalbenia.huasenji.activity.yinguo.YinGuoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +52,21 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, text(R.id.tv_shengsheng).getVisibility()); // 0
         assertEquals(View.INVISIBLE, text(R.id.tv_shenghuo).getVisibility()); // ""
         assertEquals(View.INVISIBLE, text(R.id.tv_yinguo).getVisibility()); // "0"
+    }
+
+    @Test
+    public void eachHomeEntryOpensItsModule() {
+        int[] entries = {R.id.ll_fenduo, R.id.ll_shengsheng, R.id.ll_shenghuo, R.id.ll_dongxi, R.id.ll_my,
+                R.id.ll_tongpao, R.id.ll_yinguo, R.id.ll_calendar, R.id.ll_cibei};
+        Class<?>[] targets = {FenDuoActivity.class, SoundActivity.class, LifeActivity.class, ThingsActivity.class,
+                MyActivity.class, TongPaoActivity.class, YinGuoActivity.class, CalendarActivity.class, CiBeiActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(targets[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        assertEquals(R.mipmap.main_next, shadowOf(((ImageView) activity.findViewById(R.id.iv_show)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -187,6 +187,9 @@ public class EditAddressActivity extends BaseActivity {
             city.setText(addressBean.getCity());
             district.setText(addressBean.getCounty());
             address.setText(addressBean.getDetail());
+            provinceCode = addressBean.getProvinceid();
+            cityCode = addressBean.getCityid();
+            districtCode = addressBean.getCountyid();
         } else {
             // INVISIBLE keeps the layout space. An invisible view also takes no clicks, so delete
             // is only reachable in edit mode.

@@ -76,7 +76,7 @@ public class OrderActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == page * 10 - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (page + 1) * 10 - 1) {
                     page++;
                     isClear = false;
                     getOrderData();
@@ -91,6 +91,7 @@ public class OrderActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(context, OrderDetailActivity.class).putExtra("order", JSON.toJSONString(list.get(position))));
             }
         });
     }

@@ -264,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity {
         time.setText(formDate(Long.valueOf(orderBean.getDays())));
         order_no.setText("订单号"+orderBean.getOrderid());
         tv_zhekou.setText("折扣:RMB"+orderBean.getDeduction());
-        tv_actualpay.setText("实付款:RMB"+orderBean.getDeduction());
+        tv_actualpay.setText("实付款:RMB"+orderBean.getPayed());
         tv_receive_name.setText("收件人:" + orderBean.getName());
         tv_address.setText("地址:"+orderBean.getAddress());
         tv_phone.setText("联系电话:"+orderBean.getPhone());

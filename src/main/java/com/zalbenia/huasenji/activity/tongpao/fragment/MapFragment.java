@@ -51,6 +51,7 @@ public class MapFragment extends BaseFragment {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 mWebview.loadUrl("javascript:initqqq(" + Constant.latitude + "," + Constant.longitude + ")");
+                getData();
             }
         });
     }

@@ -7,18 +7,29 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.adapter.tongpao.AttentionAdapter;
 import com.zalbenia.huasenji.adapter.tongpao.FansAdapter;
 import com.zalbenia.huasenji.adapter.tongpao.PublishAdapter;
 import com.zalbenia.huasenji.adapter.tongpao.ZanAdapter;
+import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.PersonalCenterBean;
 import com.zalbenia.huasenji.util.CommonUtil;
+import com.zalbenia.huasenji.util.HttpUtil;
+import com.zalbenia.huasenji.util.ToastUtil;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import org.apache.http.Header;
+import org.apache.http.entity.ByteArrayEntity;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Profile screen with a header and four tabs. Following, likes and fans share listView; published
@@ -132,7 +143,40 @@ public class PersonalFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+		getData();
     }
+
+	private void getData() {
+		try {
+			dialog.show();
+			HttpUtil.post(getActivity(), "http://api.example/show/personalcenter", new ByteArrayEntity(
+					JSON.toJSONString(new MyMap()).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+				@Override
+				public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+					super.onSuccess(statusCode, headers, response);
+					dialog.dismiss();
+					try {
+						if (response.getInt("code") == 1) {
+							personalCenterBean = JSON.parseObject(response.getString("data"), PersonalCenterBean.class);
+							setData();
+						} else {
+							ToastUtil.showToast(response.getString("errmsg"));
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+					super.onFailure(statusCode, headers, throwable, errorResponse);
+					dialog.dismiss();
+				}
+			});
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
 
     /**
      * Fills the header and the following list from personalCenterBean. getUserinfo() is

@@ -45,6 +45,7 @@ public class SelectClothesFragment extends BaseFragment{
 
     @Override
     protected void initData() {
+        getJinkuData();
     }
 
     protected void initEvent(){

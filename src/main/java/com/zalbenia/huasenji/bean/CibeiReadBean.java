@@ -1,0 +1,25 @@
+package com.zalbenia.huasenji.bean;
+
+/**
+ * assets/fujingJson.json 的一部经
+ */
+public class CibeiReadBean {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

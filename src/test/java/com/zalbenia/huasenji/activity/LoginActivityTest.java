@@ -1,0 +1,70 @@
+package com.zalbenia.huasenji.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalbenia.huasenji.R;
+import com.zalbenia.huasenji.Stub;
+import com.zalbenia.huasenji.StubRunner;
+import com.zalbenia.huasenji.activity.main.MainActivity;
+import com.zalbenia.huasenji.activity.my.MyActivity;
+import com.zalbenia.huasenji.util.Constant;
+import com.zalbenia.huasenji.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(StubRunner.class)
+public class LoginActivityTest {
+    @Before
+    public void setUp() {
+        Stub.start();
+    }
+
+    private static String pref(String key) {
+        return PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), key, "");
+    }
+
+    @Test
+    public void anUnknownUserIsSentToLoginAndSignsInWithTheSmsCode() {
+        // The "my" page without a signed-in user: the server answers error_tologin.
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        Stub.waitUntil("the move to login", () -> my.isFinishing());
+        Intent toLogin = shadowOf(my).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        EditText phone = (EditText) login.findViewById(R.id.et_phone);
+        login.onClickSendCode(null);
+        assertEquals("手机号码不能为空", ShadowToast.getTextOfLatestToast());
+
+        phone.setText("13912345678");
+        login.onClickSendCode(null);
+        Stub.waitForToast("获取验证码成功");
+        ((EditText) login.findViewById(R.id.et_vcode)).setText("wrong");
+        login.onClickLogin(null);
+        Stub.waitUntil("a wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) login.findViewById(R.id.et_vcode)).setText(Stub.server.code("13912345678"));
+        login.onClickLogin(null);
+        Stub.waitUntil("the move home", () -> login.isFinishing());
+
+        JSONObject user = null;
+        for (Object row : Stub.table("users")) {
+            if ("13912345678".equals(((JSONObject) row).getString("phone"))) user = (JSONObject) row;
+        }
+        String uid = pref("uid");
+        assertEquals(user.getString("uid"), uid);
+        assertEquals(user.getString("session"), pref("session"));
+        assertEquals(uid, Constant.Uid);
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,109 @@
+package com.zalbenia.huasenji.activity.my;
+
+import static com.zalbenia.huasenji.activity.my.Views.next;
+import static com.zalbenia.huasenji.activity.my.Views.openFromHub;
+import static com.zalbenia.huasenji.activity.my.Views.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zalbenia.huasenji.R;
+import com.zalbenia.huasenji.Stub;
+import com.zalbenia.huasenji.StubRunner;
+import com.zalbenia.huasenji.activity.product.GotoPayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Recharge, the equipment shop and the honesty money: each makes a payment order and opens the pay screen. */
+@RunWith(StubRunner.class)
+public class PaymentsTest {
+    @Before
+    public void setUp() {
+        Stub.start();
+        Stub.signIn();
+    }
+
+    /** The pay screen was opened for the user's newest payment order; gives that order. */
+    private static JSONObject paysFor(Intent pay, double money, int businesstype) {
+        assertEquals(GotoPayActivity.class.getName(), pay.getComponent().getClassName());
+        JSONObject order = Stub.table("payorders").getJSONObject(Stub.table("payorders").size() - 1);
+        assertEquals("1", order.getString("uid"));
+        assertEquals(order.getString("orderid"), pay.getStringExtra("order"));
+        assertEquals(money, order.getDoubleValue("money"), 0.001);
+        assertEquals(money, pay.getDoubleExtra("money", 0), 0.001);
+        assertEquals(businesstype, pay.getIntExtra("businesstype", 0));
+        assertFalse(order.getBooleanValue("paid"));
+        return order;
+    }
+
+    @Test
+    public void rechargeAnAmount() {
+        RechargeActivity activity = openFromHub(RechargeActivity.class, "充值");
+        assertEquals("120", text(activity, R.id.tv_current));
+        activity.findViewById(R.id.iv_charge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stub.table("payorders").isEmpty());
+
+        ((EditText) activity.findViewById(R.id.et_common)).setText("50");
+        assertEquals("50", text(activity, R.id.tv_this_charge));
+        assertEquals("170", text(activity, R.id.tv_charge_leave));
+        activity.findViewById(R.id.iv_charge).performClick();
+        Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        paysFor(next(activity), 50, 2);
+    }
+
+    @Test
+    public void buyTheLuckTokenInLuckMode() {
+        ZhuangBeiActivity activity = openFromHub(ZhuangBeiActivity.class, "我的装备");
+        ImageView luckTab = (ImageView) activity.findViewById(R.id.iv_luck_txt);
+        Stub.waitUntil("equipment", () -> shadowOf(luckTab.getDrawable()).getCreatedFromResId() == R.mipmap.luck_token_0);
+        activity.findViewById(R.id.bt_xiangzhu).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        activity.findViewById(R.id.iv_luck_txt).performClick();
+        assertEquals("使用此令牌后将不再开启任何抵扣 ", text(activity, R.id.tv_tips));
+        activity.findViewById(R.id.iv_buy).performClick();
+        Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(2, paysFor(next(activity), 1, 5).getIntValue("vid"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBoughtBoxIsNotSoldAgain() throws Exception {
+        Views.startWith("\"payorders\": []", "\"payorders\": [{\"id\": 1, \"orderid\": \"91\", \"uid\": \"1\", \"businesstype\": 5, \"money\": 99, \"vid\": 1, \"paid\": true}]");
+        ZhuangBeiActivity activity = openFromHub(ZhuangBeiActivity.class, "我的装备");
+        Stub.waitUntil("equipment", () -> activity.type == 1);
+        activity.findViewById(R.id.iv_buy).performClick();
+        assertEquals("已购买过改宝箱", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Stub.table("payorders").size());
+    }
+
+    @Test
+    public void payHonestyMoney() {
+        MyLuckActivity activity = openFromHub(MyLuckActivity.class, "我的竞拍");
+        EditText money = (EditText) activity.findViewById(R.id.et_money);
+        activity.findViewById(R.id.iv_pay).performClick();
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
+        money.setText("0");
+        activity.findViewById(R.id.iv_pay).performClick();
+        assertEquals("支付金额不能等于0", ShadowToast.getTextOfLatestToast());
+        assertTrue(Stub.table("payorders").isEmpty());
+
+        money.setText("6.6");
+        activity.findViewById(R.id.iv_pay).performClick();
+        Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        paysFor(next(activity), 6.6, 3);
+        assertTrue(activity.isFinishing());
+    }
+}
