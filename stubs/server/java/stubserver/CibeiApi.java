@@ -4,6 +4,8 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.TreeSet;
 
@@ -15,7 +17,14 @@ class CibeiApi {
             JSONArray all = c.server.table("articles");
             int count = c.integer("count", 10);
             int from = Math.max(0, c.integer("page", 0) * count);
-            return StubServer.ok("data", new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + count, all.size()))));
+            JSONArray page = new JSONArray(all.subList(Math.min(from, all.size()), Math.min(from + count, all.size())));
+            // each article's page, served at its linkUrl
+            for (Object o : page) {
+                JSONObject a = (JSONObject) o;
+                c.server.files.put(URI.create(a.getString("linkUrl")).getPath(), ("<html><body><h3>" + a.getString("title") + "</h3><p>"
+                        + a.getString("description") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+            return StubServer.ok("data", page);
         });
         // The questionnaire: a user who has answered gets tips; otherwise the questions, without their right answers.
         s.route("/feedback/question", c -> {

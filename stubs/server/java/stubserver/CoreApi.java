@@ -41,12 +41,17 @@ class CoreApi {
             StubServer.log("SMS to " + phone.trim() + ": your code is " + code);
             return StubServer.ok();
         });
-        // A right code signs the phone's user in (a new phone makes a new user) with a new session.
+        // A right code from a signed-in user only verifies the phone (a phone change); from no user it signs
+        // the phone's user in (a new phone makes a new user) with a new session.
         s.route("/login/checkvcode", c -> {
             String phone = c.str("phone") == null ? "" : c.str("phone").trim();
             String code = c.server.codes.get(phone);
             if (code == null || !code.equals(c.str("vcode"))) throw new StubServer.Refused(0, "验证码错误");
             c.server.codes.remove(phone);
+            JSONObject caller = c.server.find("users", "uid", c.str("uid"));
+            if (caller != null) {
+                return StubServer.ok();
+            }
             JSONObject user = c.server.find("users", "phone", phone);
             if (user == null) {
                 user = new JSONObject(true);

@@ -3,6 +3,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nlf.calendar.EightChar;
 import com.nlf.calendar.JieQi;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
@@ -11,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -37,7 +39,7 @@ class LifeApi {
         // A page of a shop's comments, newest first, each with its replies (oldest first) under secComments.
         s.route("/shops/getshopcomments", c -> {
             List<JSONObject> top = comments(c.server, c.str("sid"), "0");
-            java.util.Collections.reverse(top);
+            Collections.reverse(top);
             int count = c.integer("count", 10), from = c.integer("page", 0) * count;
             JSONArray data = new JSONArray();
             for (JSONObject row : top.subList(Math.min(from, top.size()), Math.min(from + count, top.size()))) {
@@ -147,9 +149,9 @@ class LifeApi {
             result.put("lunarmonth", lunar.getMonthInChinese() + "月");
             result.put("lunarday", lunar.getDayInChinese());
             result.put("lunarhour", lunar.getTimeZhi() + "时");
-            result.put("bazi", new String[]{lunar.getEightChar().getYear(), lunar.getEightChar().getMonth(),
-                    lunar.getEightChar().getDay(), lunar.getEightChar().getTime()});
-            result.put("nayin", lunar.getBaZiNaYin());
+            EightChar bazi = lunar.getEightChar();
+            result.put("bazi", new String[]{bazi.getYear(), bazi.getMonth(), bazi.getDay(), bazi.getTime()});
+            result.put("nayin", new String[]{bazi.getYearNaYin(), bazi.getMonthNaYin(), bazi.getDayNaYin(), bazi.getTimeNaYin()});
             result.put("jieqiprev", jieqi(lunar.getPrevJieQi()));
             result.put("jieqinext", jieqi(lunar.getNextJieQi()));
             answer.put("status", 0);

@@ -3,6 +3,7 @@ package com.zalbenia.huasenji;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +13,7 @@ import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.PreferenceUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -22,8 +24,9 @@ import stubserver.StubServer;
 public class Stub {
     public static StubServer server;
 
-    /** Starts the server (once) with the state of stubs/server/data.json, fresh for each test. */
+    /** Starts the server (once) with the state of stubs/server/data.json, fresh for each test; the device has its SD card. */
     public static StubServer start() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             server = StubServer.startOnce("stubs/server/data.json");
         } catch (Exception e) {

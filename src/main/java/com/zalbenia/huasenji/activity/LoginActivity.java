@@ -68,6 +68,7 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         MyMap map = new MyMap();
+        map.remove("uid"); // 登录（包括切换账号）不以当前用户的身份
         map.put("phone", phone);
         map.put("vcode", et_vcode.getText().toString().trim());
         post("https://app.shop.example/login/checkvcode", map, new JsonHttpResponseHandler() {

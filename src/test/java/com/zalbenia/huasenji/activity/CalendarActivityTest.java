@@ -24,6 +24,7 @@ import com.zalbenia.huasenji.view.flip.MagicBookView;
 import com.zalbenia.huasenji.weelview.WheelView;
 import com.nlf.calendar.EightChar;
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class CalendarActivityTest {
     }
 
     private void checkAlmanac(Calendar day) {
-        Lunar lunar = Lunar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        Lunar lunar = Solar.fromYmd(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)).getLunar();
         Stub.waitUntil("the lunar date", () -> text(activity, R.id.tv_nongli).equals(yinli(lunar)));
         GridView yi = (GridView) activity.findViewById(R.id.gridview_yi);
         Stub.waitUntil("宜", () -> count(yi) == lunar.getDayYi().size());
@@ -164,7 +165,7 @@ public class CalendarActivityTest {
         assertEquals(0, bazi.getIntExtra("sex", -1));
         assertEquals("上海", bazi.getStringExtra("city"));
         BaziJieshiActivity result = Robolectric.buildActivity(BaziJieshiActivity.class, bazi).setup().get();
-        EightChar expected = Lunar.fromYmdHms(1990, 5, 20, 8, 30, 0).getEightChar();
+        EightChar expected = Solar.fromYmdHms(1990, 5, 20, 8, 30, 0).getLunar().getEightChar();
         Stub.waitUntil("the eight characters", () -> text(result, R.id.tv_bazi).length() > 0);
         assertEquals("张三", text(result, R.id.tv_name));
         assertEquals(expected.getYear() + " " + expected.getMonth() + " " + expected.getDay() + " " + expected.getTime(),

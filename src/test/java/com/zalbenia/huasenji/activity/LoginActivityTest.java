@@ -67,4 +67,21 @@ public class LoginActivityTest {
         assertEquals(uid, Constant.Uid);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void switchingAccountSignsInAsTheOtherPhonesUser() {
+        Stub.signIn();
+        MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
+        my.onClickExchangeAccount(null);
+        Intent toLogin = shadowOf(my).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000002");
+        login.onClickSendCode(null);
+        Stub.waitUntil("the code", () -> Stub.server.code("13800000002") != null);
+        ((EditText) login.findViewById(R.id.et_vcode)).setText(Stub.server.code("13800000002"));
+        login.onClickLogin(null);
+        Stub.waitUntil("the move home", () -> login.isFinishing());
+        assertEquals("2", pref("uid"));
+        assertEquals(3, Stub.table("users").size());
+    }
 }

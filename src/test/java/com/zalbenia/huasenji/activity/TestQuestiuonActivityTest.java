@@ -86,6 +86,7 @@ public class TestQuestiuonActivityTest {
         TextView tips = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_qt_dialog);
         assertEquals(activity.getString(R.string.question_dialog_answered), tips.getText().toString());
         ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 
@@ -99,6 +100,7 @@ public class TestQuestiuonActivityTest {
         assertEquals(null, verdict.findViewById(R.id.tv_qt_dialog)); // the error dialog
         assertEquals(0, Stub.table("answers").getJSONObject(0).getIntValue("answer"));
         verdict.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
     }
 

@@ -41,6 +41,10 @@ public class CibeiReadActivityTest {
         assertEquals("观自在菩萨，行深般若波罗蜜多时，照见五蕴", ((TextView) columns.getChildAt(n - 2)).getText().toString());
         assertEquals("波罗僧揭谛，菩提萨婆诃。", ((TextView) columns.getChildAt(0)).getText().toString());
 
+        for (int frame = 0; frame < 40; frame++) { // the host draws no frames: run the smooth scroll's ourselves
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            scroll.computeScroll();
+        }
         int start = scroll.getScrollX();
         assertTrue("starts at the right end", start > 0);
         for (int i = 0; i < 10; i++) {

@@ -170,7 +170,7 @@ public class AppointmentsTest {
         form.findViewById(R.id.iv_confirm_appoint).performClick();
         Views.endAnimation((View) form.findViewById(R.id.iv_close).getParent());
 
-        Stub.waitUntil("booked", () -> ShadowAlertDialog.getLatestAlertDialog() != form);
+        Stub.waitUntil("booked", () -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_shopname) != null);
         AlertDialog ok = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("会员：张三", ((TextView) ok.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("门店: 花笙记静安旗舰店", ((TextView) ok.findViewById(R.id.tv_shopname)).getText().toString());

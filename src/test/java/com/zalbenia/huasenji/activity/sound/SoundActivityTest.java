@@ -1,6 +1,7 @@
 package com.zalbenia.huasenji.activity.sound;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
 
 @RunWith(StubRunner.class)
 public class SoundActivityTest {
@@ -54,6 +57,7 @@ public class SoundActivityTest {
         assertEquals("http://wd.appdemo.example/articles/jiaoling.html", detail.getStringExtra("url"));
         assertEquals("http://img.example/articles/jiaoling.jpg", detail.getStringExtra("imageUrl"));
         assertEquals("交领右衽是汉服最基本的形制，左襟压右襟。", detail.getStringExtra("des"));
+        assertTrue(new String(Stub.server.files.get("/articles/jiaoling.html"), StandardCharsets.UTF_8).contains("汉服小识：交领右衽"));
     }
 
     @Test

@@ -32,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,12 +107,15 @@ public class YinGuoTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.zalbenia.huasenji/" + R.raw.rock),
+                new ShadowMediaPlayer.MediaInfo(200, 0));
         YinGuoDetailsActivity activity = Robolectric.buildActivity(YinGuoDetailsActivity.class,
                 new Intent().putExtra("type", "婚恋")).setup().get();
         ListView lines = (ListView) activity.findViewById(R.id.listview);
         assertEquals(View.GONE, activity.findViewById(R.id.iv_look).getVisibility());
 
         shake(sensors, accelerometer);
+        assertTrue(activity.mediaPlayer.isPlaying()); // the rattle of the shell
         activity.findViewById(R.id.iv_big_gui).performClick(); // within two seconds: ignored
         frames(700);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_coin).getVisibility());
