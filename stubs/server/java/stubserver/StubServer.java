@@ -58,6 +58,7 @@ public class StubServer {
     /** The verification code last sent to each phone (the SMS that would carry it is printed instead). */
     public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    private volatile int answered;
     private HttpServer http;
     private HttpsServer https;
 
@@ -155,6 +156,7 @@ public class StubServer {
             String text = answer instanceof String ? (String) answer
                     : JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
             log(method + " " + path + " " + params.toJSONString() + " -> " + abbreviate(text));
+            answered++;
             send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             log("500 " + exchange.getRequestURI() + " " + e);
@@ -274,6 +276,11 @@ public class StubServer {
     /** A table of the state as JSON text. */
     public synchronized String json(String table) {
         return table(table).toJSONString();
+    }
+
+    /** How many calls the routes have answered so far. */
+    public int answered() {
+        return answered;
     }
 
     /** The code last sent by SMS to a phone. */

@@ -61,6 +61,22 @@ public class Stub {
         fail("timed out waiting for " + what);
     }
 
+    /** Runs the main looper until the app's calls have stopped for a while (what they answered is shown). */
+    public static void settle() {
+        int seen;
+        do {
+            seen = server.answered();
+            for (int i = 0; i < 25; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        } while (seen != server.answered());
+    }
+
     public static void waitForToast(String text) {
         waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

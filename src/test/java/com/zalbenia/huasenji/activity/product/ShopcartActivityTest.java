@@ -71,6 +71,7 @@ public class ShopcartActivityTest {
         // select all (first tap selects), then again (clears)
         activity.findViewById(R.id.rl_select_all).performClick();
         Stub.waitUntil("all", () -> allSelectIcon() == R.mipmap.chiose_all_ok && status(0) == 1);
+        Stub.settle(); // the cart is fetched again
         activity.findViewById(R.id.rl_select_all).performClick();
         Stub.waitUntil("none", () -> "共0件不含运费".equals(text(R.id.tv_shopcart_size)));
         assertEquals("￥0.0", text(R.id.tv_allmoney));
