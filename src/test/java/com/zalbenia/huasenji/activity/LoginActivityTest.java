@@ -35,9 +35,11 @@ public class LoginActivityTest {
 
     @Test
     public void anUnknownUserIsSentToLoginAndSignsInWithTheSmsCode() {
-        // The "my" page without a signed-in user: the server answers error_tologin.
+        // The "my" page with a user the server doesn't know: it answers error_tologin, the login is forgotten.
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uid", "99");
         MyActivity my = Robolectric.buildActivity(MyActivity.class).setup().get();
         Stub.waitUntil("the move to login", () -> my.isFinishing());
+        assertEquals("", pref("uid"));
         Intent toLogin = shadowOf(my).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 

@@ -33,8 +33,6 @@ import com.zalbenia.huasenji.activity.my.redpack.RedPackActivity;
 import com.zalbenia.huasenji.activity.my.zhongchou.CrowdFundingShowActivity;
 import com.zalbenia.huasenji.activity.yinguo.YinGuoDetailsActivity;
 import com.zalbenia.huasenji.bean.redpack.RedtopBean;
-import com.zalbenia.huasenji.util.Constant;
-import com.zalbenia.huasenji.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,16 +159,5 @@ public class MyActivityTest {
     private static int jpegs(File folder) {
         File[] files = folder.listFiles((d, n) -> n.endsWith(".jpg"));
         return files == null ? 0 : files.length;
-    }
-
-    @Test
-    public void anUnknownUserIsSentToLogin() {
-        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uid", "99");
-        Constant.Uid = "99";
-        MyActivity stranger = Robolectric.buildActivity(MyActivity.class).setup().get();
-        Stub.waitUntil("login", () -> shadowOf(stranger).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(stranger).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(stranger.isFinishing());
-        assertEquals("", PreferenceUtils.getPrefString(stranger, "uid", ""));
     }
 }
