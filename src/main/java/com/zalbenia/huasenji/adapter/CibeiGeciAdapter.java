@@ -40,9 +40,14 @@ public class CibeiGeciAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         if (view == null) {
-            view = View.inflate(context, R.layout.adapter_cibei_geci, null);
+            view = View.inflate(context, layout(), null);
         }
         ((TextView) view).setText(list.get(position));
         return view;
+    }
+
+    /** The row: a TextView. */
+    protected int layout() {
+        return R.layout.adapter_cibei_geci;
     }
 }
