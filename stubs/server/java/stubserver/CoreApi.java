@@ -60,6 +60,14 @@ class CoreApi {
                 user.put("uid", String.valueOf(id));
                 user.put("phone", phone);
                 user.put("nickname", phone);
+                // A new user's starting values of the fields user/index answers.
+                user.put("hsjid", String.valueOf(100000 + id));
+                user.put("cndiscount", "无");
+                user.put("token", 0);
+                user.put("balance", 0);
+                user.put("mtitle", "花苗");
+                user.put("headimg", "");
+                user.put("consume", "0");
                 c.server.table("users").add(user);
             }
             user.put("session", UUID.randomUUID().toString());

@@ -104,6 +104,7 @@ class LifeApi {
             try {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 format.setLenient(false);
+                format.setTimeZone(Solar.TIME_ZONE); // the day asked, as Solar.fromDate reads it
                 date = format.parse(String.valueOf(c.str("date")));
             } catch (ParseException e) {
                 answer.put("error_code", 206301);

@@ -3,6 +3,10 @@ package com.zalbenia.huasenji;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -16,6 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -27,6 +35,8 @@ public class Stub {
     /** Starts the server (once) with the state of stubs/server/data.json, fresh for each test; the device has its SD card. */
     public static StubServer start() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Constant.latitude = 31.211719; // the app's place until the device's location is known
+        Constant.longitude = 121.413936;
         try {
             server = StubServer.startOnce("stubs/server/data.json");
         } catch (Exception e) {
@@ -35,11 +45,31 @@ public class Stub {
         return server;
     }
 
+    /** Starts the server on the data file with one piece of text replaced. */
+    public static void startWith(String text, String replacement) throws Exception {
+        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+        if (!data.contains(text)) throw new AssertionError("not in the data file: " + text);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
+        server = StubServer.startOnce(file.getPath());
+    }
+
     /** Signs in as the data file's user "1", as LoginActivity leaves it. */
     public static void signIn() {
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uid", "1");
         PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "session", "s-1");
         Constant.Uid = "1";
+    }
+
+    /** The device is at this place, as its location provider reports it, and the app may read it. */
+    public static void locate(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     public static JSONArray table(String name) {

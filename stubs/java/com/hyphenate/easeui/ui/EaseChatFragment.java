@@ -1,7 +1,8 @@
 // Stand-in for EaseUI's EaseChatFragment (the chat UI kit and its server can't be had here): the chat
-// with one user (arguments "chatType", "userId"). It looks for the title bar and the input menu in the
-// fragment's view; a text sent from the input menu becomes a message of the conversation with that
-// user, after the listener's onSetMessageAttributes, and is kept in memory.
+// with one user (arguments "chatType", "userId"). It looks for the title bar, the message list and the
+// input menu in the fragment's view; a text sent from the input menu becomes a message of the
+// conversation with that user, after the listener's onSetMessageAttributes, is kept in memory and
+// shows in the message list at once.
 package com.hyphenate.easeui.ui;
 
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.widget.FrameLayout;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.widget.EaseChatInputMenu;
+import com.hyphenate.easeui.widget.EaseChatMessageList;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 import com.hyphenate.easeui.widget.chatrow.EaseCustomChatRowProvider;
 
@@ -22,6 +24,7 @@ public class EaseChatFragment extends Fragment {
     protected String toChatUsername;
     protected EMConversation conversation;
     protected EaseChatFragmentHelper chatFragmentHelper;
+    protected EaseChatMessageList messageList;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,6 +40,10 @@ public class EaseChatFragment extends Fragment {
         EaseTitleBar titleBar = find(getView(), EaseTitleBar.class);
         if (titleBar != null) {
             titleBar.setTitle(toChatUsername);
+        }
+        messageList = find(getView(), EaseChatMessageList.class);
+        if (messageList != null) {
+            messageList.init(toChatUsername);
         }
         EaseChatInputMenu inputMenu = find(getView(), EaseChatInputMenu.class);
         if (inputMenu != null) {
@@ -54,6 +61,9 @@ public class EaseChatFragment extends Fragment {
             chatFragmentHelper.onSetMessageAttributes(message);
         }
         conversation.appendMessage(message);
+        if (messageList != null) {
+            messageList.refresh();
+        }
     }
 
     protected void onChatRoomViewCreation() {

@@ -16,6 +16,7 @@ public class EaseTitleBar extends RelativeLayout {
         titleView = new TextView(context);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(18);
+        titleView.setTextColor(0xffffffff); // readable on the bar's dark background
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(CENTER_IN_PARENT);
         addView(titleView, params);

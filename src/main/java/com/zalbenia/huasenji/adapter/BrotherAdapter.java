@@ -14,14 +14,17 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Shows related users; the first row is marked with one badge and all others with a second.
+ * Shows related users; the first row, when it is the big brother, is marked with one badge and all
+ * others with a second.
  */
 public class BrotherAdapter extends BaseAdapter {
     private List<BrotherBean> list;
     private Context context;
-    public BrotherAdapter( Context context ,List<BrotherBean> list) {
+    private boolean bigBrotherFirst;
+    public BrotherAdapter( Context context ,List<BrotherBean> list, boolean bigBrotherFirst) {
         this.context = context;
         this.list = list;
+        this.bigBrotherFirst = bigBrotherFirst;
     }
 
     @Override
@@ -59,7 +62,7 @@ public class BrotherAdapter extends BaseAdapter {
         }
         // Both branches set the badge because rows are recycled. Without the else, a reused view
         // would keep the first-row badge.
-        if(position == 0 ){
+        if(position == 0 && bigBrotherFirst){
             viewHolder.iv_type.setImageResource(R.mipmap.woshidage);
         }else{
             viewHolder.iv_type.setImageResource(R.mipmap.woshixiaodi);

@@ -49,7 +49,8 @@ public class StartMapUtil {
 		try {
 			if (CommonUtil.isInstallByread("com.baidu.BaiduMap")) {
 				Log.v("big_s", callbackLatitude+"=="+callbackLongitude);
-				// The origin is the stored Constant position. The "#Intent;...;end" tail makes
+				CommonUtil.getLocation(context);
+				// The origin is the device's position, kept in Constant. The "#Intent;...;end" tail makes
 				// getIntent build an intent for the Baidu package with the bdapp scheme.
 				intent = Intent.getIntent("intent://map/direction?"
 					+ "origin=latlng:"+Constant.latitude+","+Constant.longitude+"|name:我&destination="
@@ -58,7 +59,7 @@ public class StartMapUtil {
 					+ callbackLatitude
 					+ ","
 					+ callbackLongitude
-					+"&mode=driving\u00aeion=&referer=Autohome|GasStation#Intent;"
+					+"&mode=driving&region=&referer=Autohome|GasStation#Intent;"
 					+"scheme=bdapp;package=com.baidu.BaiduMap;end"
 				);
 				context.startActivity(intent);

@@ -62,8 +62,10 @@ public class MorePopWindow {
     }
 
     public void show() {
-        // Repeated calls while the popup is showing do nothing.
+        // Repeated calls while the popup is showing do nothing. Each showing has the share row.
         if (!popWindow.isShowing()) {
+            isShowShare = true;
+            flushShareView();
             popWindow.showAsDropDown(parent);
         }
     }
@@ -110,7 +112,7 @@ public class MorePopWindow {
             }
         });
         // A tap on the empty area dismisses the popup, sets isShowShare to false and hides
-        // ll_share.
+        // ll_share until the popup shows again.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

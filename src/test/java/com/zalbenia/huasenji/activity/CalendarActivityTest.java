@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
+import java.util.TimeZone;
 
 /** The calendar: today's almanac, turning the days, picking a date, and the birth form for the eight characters. */
 @RunWith(StubRunner.class)
@@ -82,7 +82,7 @@ public class CalendarActivityTest {
     public void todayShowsTheAlmanacAndTheBookTurnsDays() {
         Calendar today = Calendar.getInstance();
         checkAlmanac(today);
-        Lunar lunar = Lunar.fromDate(new Date());
+        Lunar lunar = Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)).getLunar();
         assertEquals(lunar.getMonthInGanZhi() + "月", text(activity, R.id.tv_month_z));
         assertEquals(lunar.getDayInGanZhi() + "日", text(activity, R.id.tv_day_z));
         assertEquals("星期" + lunar.getWeekInChinese().replace("日", "天"), text(activity, R.id.tv_cn_week));
@@ -115,14 +115,21 @@ public class CalendarActivityTest {
 
     @Test
     public void aPickedDateShowsItsAlmanac() {
-        activity.findViewById(R.id.tv_month).performClick();
-        pick(2024, 2, 10);
-        Calendar day = Calendar.getInstance();
-        day.set(2024, Calendar.FEBRUARY, 10);
-        checkAlmanac(day);
-        assertEquals("甲辰(龙)年正月初一", text(activity, R.id.tv_nongli));
-        assertEquals("SATURDAY", text(activity, R.id.tv_eg_week));
-        assertEquals("2024年02月", text(activity, R.id.tv_month));
+        // east of China's time too, the almanac is the picked day's
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            activity.findViewById(R.id.tv_month).performClick();
+            pick(2024, 2, 10);
+            Calendar day = Calendar.getInstance();
+            day.set(2024, Calendar.FEBRUARY, 10);
+            checkAlmanac(day);
+            assertEquals("甲辰(龙)年正月初一", text(activity, R.id.tv_nongli));
+            assertEquals("SATURDAY", text(activity, R.id.tv_eg_week));
+            assertEquals("2024年02月", text(activity, R.id.tv_month));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private void checkRefused(String toast) {

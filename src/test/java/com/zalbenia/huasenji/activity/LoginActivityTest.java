@@ -3,8 +3,10 @@ package com.zalbenia.huasenji.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zalbenia.huasenji.R;
@@ -12,6 +14,7 @@ import com.zalbenia.huasenji.Stub;
 import com.zalbenia.huasenji.StubRunner;
 import com.zalbenia.huasenji.activity.main.MainActivity;
 import com.zalbenia.huasenji.activity.my.MyActivity;
+import com.zalbenia.huasenji.activity.my.RechargeActivity;
 import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.PreferenceUtils;
 
@@ -68,6 +71,20 @@ public class LoginActivityTest {
         assertEquals(user.getString("session"), pref("session"));
         assertEquals(uid, Constant.Uid);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        // the new user's "my" page shows its starting values, and 充值 opens for it
+        MyActivity mine = Robolectric.buildActivity(MyActivity.class).setup().get();
+        Stub.waitUntil("profile", () -> text(mine, R.id.my_token_value).length() > 0);
+        assertEquals("您的等级: 花苗", text(mine, R.id.level));
+        assertEquals("0枚", text(mine, R.id.my_token_value));
+        assertEquals("￥0.0", text(mine, R.id.my_money_value));
+        mine.onClickChongZhi(null);
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertEquals("0", text(recharge, R.id.tv_current));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

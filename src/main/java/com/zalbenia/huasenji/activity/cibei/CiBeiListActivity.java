@@ -180,6 +180,10 @@ public class CiBeiListActivity extends BaseActivity {
                     status=19;
                     break;
             }
+            // The mini player names the track playing (type 1 shows none).
+            if(type!=1){
+                title.setText(list.get(intent.getIntExtra("current",0)).getName());
+            }
         }
     }
 }

@@ -24,6 +24,7 @@ import com.zalbenia.huasenji.adapter.LifeCommentAdapter;
 import com.zalbenia.huasenji.bean.LifeBean;
 import com.zalbenia.huasenji.bean.LifeCommentBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.CommonUtil;
 import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
@@ -325,6 +326,7 @@ public class LifeDetailsActivity extends BaseActivity {
     }
 
     private void initData() {
+        CommonUtil.getLocation(this);
         try {
             MyMap map = new MyMap();
             map.put("sid", getIntent().getStringExtra("sid"));

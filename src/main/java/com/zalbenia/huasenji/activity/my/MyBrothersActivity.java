@@ -79,14 +79,13 @@ public class MyBrothersActivity extends BaseActivity {
                             if(!response.getJSONObject("data").getString("bigbrother").equals("false")){
                                 bigBrother=JSON.parseObject(response.getJSONObject("data").getString("bigbrother"),BrotherBean.class);
                             }
-                            // The big brother always goes first. When there is none, the adapter
-                            // is never set, even if brothers were returned.
+                            // The big brother, when there is one, goes first.
                             if(bigBrother!=null){
                                 list.add(bigBrother);
-                                if(listTemp!=null)
-                                list.addAll(listTemp);
-                                listview.setAdapter(new BrotherAdapter(context,list));
                             }
+                            if(listTemp!=null)
+                            list.addAll(listTemp);
+                            listview.setAdapter(new BrotherAdapter(context,list,bigBrother!=null));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

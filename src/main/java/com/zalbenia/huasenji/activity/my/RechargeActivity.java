@@ -72,13 +72,18 @@ public class RechargeActivity extends BaseActivity{
             public void afterTextChanged(Editable s) {
                 // A typed amount carries no gift, so the total equals the amount. The new balance
                 // adds only the whole part of the current one. For example, typing 50 with a
-                // balance of 120.75 shows 170. Emptying the field leaves the previous figures on
-                // screen.
+                // balance of 120.75 shows 170. Emptying the field empties the amount again, so
+                // 充值 asks for one.
                 if(!TextUtils.isEmpty(s.toString())) {
                     tv_this_charge.setText(s.toString());
                     tv_this_give.setText("0");
                     this_total.setText(s.toString());
                     tv_charge_leave.setText(""+(Integer.parseInt(s.toString())+ Constant.user.getBalance().intValue()));
+                } else {
+                    tv_this_charge.setText("");
+                    tv_this_give.setText("");
+                    this_total.setText("");
+                    tv_charge_leave.setText(tv_current.getText());
                 }
             }
         });

@@ -504,8 +504,8 @@ public class ConfirmActivity extends BaseActivity {
 		}
 
 		double needpay=0;//还需支付
-		//余额抵扣总额不小于商品总额
-		if (isDeductBig) {
+		//勾选了余额抵扣且余额抵扣总额不小于商品总额
+		if (isDeductBig && cb_deduct.isChecked()) {
 			ye=ye-redPack-diYong;
 			if (ye<=0) {
 				ye=0;

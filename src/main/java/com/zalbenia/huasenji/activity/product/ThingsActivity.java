@@ -438,7 +438,8 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 							try {
 							if ("1".equals(response.getString("code"))) {
 								Log.d("big_s", response.toString());
-							listAd = JSON.parseArray(response.getString("list"), AdvertisementBean.class);
+							Constant.adJson = response.getString("list");
+							listAd = JSON.parseArray(Constant.adJson, AdvertisementBean.class);
 							if (listAd!=null) {
 								Log.d("ad", list.size()+"ssss");
 								carouselView.getData(listAd);

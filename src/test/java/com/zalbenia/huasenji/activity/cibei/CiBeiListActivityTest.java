@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 @RunWith(StubRunner.class)
 public class CiBeiListActivityTest {
     @Before
@@ -56,6 +58,13 @@ public class CiBeiListActivityTest {
         Intent lyrics = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewShowLrcActivity.class.getName(), lyrics.getComponent().getClassName());
         assertEquals(5, lyrics.getIntExtra("position", -1));
+
+        // it names the track playing: the next one after the end, and after "next" on the player's home
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(row(list, 1), title.getText().toString());
+        Robolectric.buildActivity(CiBeiActivity.class).setup().get().findViewById(R.id.iv_play_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(row(list, 2), title.getText().toString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 /** The stores: their list with pictures, booking and the route, and a store's pictures. */
 @RunWith(StubRunner.class)
@@ -82,6 +83,19 @@ public class FenDuoTest {
         assertEquals("31.2243", map.getQueryParameter("lat"));
         assertEquals("121.4485", map.getQueryParameter("lon"));
         assertEquals("花笙记静安旗舰店", map.getQueryParameter("poiname"));
+
+        // with Baidu Map too, it drives there from the device's location
+        Stub.locate(31.215, 121.42);
+        PackageInfo baidu = new PackageInfo();
+        baidu.packageName = "com.baidu.BaiduMap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baidu);
+        flagship.findViewById(R.id.daohang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_baidu).performClick();
+        Intent drive = next(activity);
+        assertEquals("com.baidu.BaiduMap", drive.getPackage());
+        assertEquals("latlng:31.215,121.42|name:我", drive.getData().getQueryParameter("origin"));
+        assertEquals("driving", drive.getData().getQueryParameter("mode"));
+        assertEquals("", drive.getData().getQueryParameter("region"));
     }
 
     @Test
@@ -97,6 +111,14 @@ public class FenDuoTest {
                 .findViewById(R.id.tv_share_friend).performClick();
         assertEquals(Wechat.NAME + "|4|百合日记|百合日记|http://wd.flowershop.example/retail|http://img.shop.example/logo.png",
                 Platform.shared.get(Platform.shared.size() - 1));
+        // a tap beside the menu closes it; shown again, it shares again
+        activity.onClickMore(activity.findViewById(R.id.rl_header));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performClick();
+        activity.onClickMore(activity.findViewById(R.id.rl_header));
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_share).getVisibility());
+        menu.findViewById(R.id.tv_share_friend_circle).performClick();
+        assertTrue(Platform.shared.get(Platform.shared.size() - 1).startsWith(WechatMoments.NAME + "|4|百合日记|"));
 
         DetailsActivity life = Robolectric.buildActivity(DetailsActivity.class,
                 new Intent().putExtra("sid", 1).putExtra("life", "life")).setup().get();

@@ -91,6 +91,14 @@ public class LifeTest {
         assertEquals("悠然租车", JSONObject.parseObject(details.getStringExtra("lifeBean")).getString("name"));
     }
 
+    @Test
+    public void distancesAreMeasuredFromTheDevice() {
+        Stub.locate(31.2270, 121.4920); // at 云裳汉服馆
+        ListView clothes = page(Robolectric.buildActivity(LifeActivity.class).setup().get(), 0);
+        assertEquals("云裳汉服馆", text(row(clothes, 0), R.id.tv_title));
+        assertEquals("0.0km", text(row(clothes, 0), R.id.distance));
+    }
+
     private static JSONObject stored(String table, String field, String value) {
         JSONObject found = null;
         for (Object o : Stub.table(table)) {

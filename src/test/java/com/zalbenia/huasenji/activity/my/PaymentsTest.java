@@ -58,6 +58,12 @@ public class PaymentsTest {
         ((EditText) activity.findViewById(R.id.et_common)).setText("50");
         assertEquals("50", text(activity, R.id.tv_this_charge));
         assertEquals("170", text(activity, R.id.tv_charge_leave));
+        // an amount typed and emptied again is no amount
+        ((EditText) activity.findViewById(R.id.et_common)).setText("");
+        activity.findViewById(R.id.iv_charge).performClick();
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("120", text(activity, R.id.tv_charge_leave));
+        ((EditText) activity.findViewById(R.id.et_common)).setText("50");
         activity.findViewById(R.id.iv_charge).performClick();
         Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         paysFor(next(activity), 50, 2);
@@ -81,7 +87,7 @@ public class PaymentsTest {
 
     @Test
     public void aBoughtBoxIsNotSoldAgain() throws Exception {
-        Views.startWith("\"payorders\": []", "\"payorders\": [{\"id\": 1, \"orderid\": \"91\", \"uid\": \"1\", \"businesstype\": 5, \"money\": 99, \"vid\": 1, \"paid\": true}]");
+        Stub.startWith("\"payorders\": []", "\"payorders\": [{\"id\": 1, \"orderid\": \"91\", \"uid\": \"1\", \"businesstype\": 5, \"money\": 99, \"vid\": 1, \"paid\": true}]");
         ZhuangBeiActivity activity = openFromHub(ZhuangBeiActivity.class, "我的装备");
         Stub.waitUntil("equipment", () -> activity.type == 1);
         activity.findViewById(R.id.iv_buy).performClick();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.Stub;
 import com.zalbenia.huasenji.StubRunner;
+import com.zalbenia.huasenji.util.Constant;
+import com.zalbenia.huasenji.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +64,14 @@ public class ShareAndBrothersTest {
         Drawable elder = ((ImageView) row(list, 0).findViewById(R.id.iv_type)).getDrawable();
         assertEquals(R.mipmap.woshidage, shadowOf(elder).getCreatedFromResId());
         assertEquals(R.mipmap.woshixiaodi, shadowOf(((ImageView) row(list, 1).findViewById(R.id.iv_type)).getDrawable()).getCreatedFromResId());
+
+        // user 2 has a brother and no big brother
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "uid", "2");
+        PreferenceUtils.setPrefString(RuntimeEnvironment.getApplication(), "session", "s-2");
+        Constant.Uid = "2";
+        ListView brothers = (ListView) openFromHub(MyBrothersActivity.class, "我的兄弟(1)").findViewById(R.id.listview);
+        Stub.waitUntil("brothers", () -> count(brothers) == 1);
+        assertEquals("张花生", text(row(brothers, 0), R.id.name));
+        assertEquals(R.mipmap.woshixiaodi, shadowOf(((ImageView) row(brothers, 0).findViewById(R.id.iv_type)).getDrawable()).getCreatedFromResId());
     }
 }

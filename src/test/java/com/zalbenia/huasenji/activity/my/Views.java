@@ -24,12 +24,7 @@ import com.zalbenia.huasenji.Stub;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
-
-import stubserver.StubServer;
 
 /** Finding, tapping and reading the views of the "my" screens, as a user sees them. */
 class Views {
@@ -100,16 +95,6 @@ class Views {
         Stub.waitUntil("profile", () -> text(hub, R.id.my_huashenghao_value).length() > 0);
         tap(hub, label);
         return Robolectric.buildActivity(screen, next(hub)).setup().get();
-    }
-
-    /** Starts the server on the data file with one piece of text replaced. */
-    static void startWith(String text, String replacement) throws Exception {
-        String data = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
-        if (!data.contains(text)) throw new AssertionError("not in the data file: " + text);
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.replace(text, replacement).getBytes(StandardCharsets.UTF_8));
-        Stub.server = StubServer.startOnce(file.getPath());
     }
 
     /** The host's media scanner: a scan (the camera intent asks one for its file:// output) answers the file's

@@ -111,6 +111,20 @@ public class ConfirmActivityTest {
     }
 
     @Test
+    public void aBalanceThatCoversTheGoodsIsUsedOnlyWhenTicked() throws Exception {
+        Stub.startWith("\"balance\": 120.5", "\"balance\": 500");
+        open(new Intent());
+        assertEquals("￥198.0", text(R.id.tv_needpay));
+        box(R.id.cb_deduct).setChecked(true);
+        assertEquals("￥10.0", text(R.id.tv_needpay));
+        box(R.id.cb_deduct).setChecked(false);
+        assertEquals("￥198.0", text(R.id.tv_needpay));
+        activity.findViewById(R.id.iv_goto_pay).performClick();
+        Stub.waitUntil("order", () -> activity.isFinishing());
+        assertEquals(198.0, shadowOf(activity).getNextStartedActivity().getDoubleExtra("money", 0), 0.001);
+    }
+
+    @Test
     public void choosesTheAddressAndTheInvoiceAndExplainsTheTokens() {
         open(new Intent());
         activity.onClickAddress(null);

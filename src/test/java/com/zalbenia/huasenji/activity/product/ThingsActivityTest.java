@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class ThingsActivityTest {
 
     @Test
     public void browsesTheGridWithItsCarouselAndBadgeAndPagesByPulling() {
+        Constant.adJson = ""; // no ads loaded yet
         ThingsActivity activity = open(new Intent());
         assertEquals(10, grid(activity).getCount());
         View cell = grid(activity).getAdapter().getView(0, null, grid(activity));
@@ -79,6 +81,10 @@ public class ThingsActivityTest {
         ViewPager ads = (ViewPager) ((ViewGroup) activity.findViewById(R.id.carouselView)).getChildAt(0);
         Stub.waitUntil("ads", () -> ads.getAdapter() != null);
         assertEquals(2, ads.getAdapter().getCount());
+        // the next visit shows them in the ad list and the second carousel too
+        ThingsActivity again = open(new Intent());
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.vp_lunbo)).getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_one_pay).getVisibility());
 
         // pull up at the bottom: the next page is added

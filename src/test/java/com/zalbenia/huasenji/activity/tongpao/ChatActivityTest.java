@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,11 @@ public class ChatActivityTest {
         primary.getChildAt(1).performClick();
     }
 
+    private static String row(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(android.R.id.text1)).getText() + " " + ((TextView) row.findViewById(android.R.id.text2)).getText();
+    }
+
     @Test
     public void aSentMessageCarriesMyPictureAndNameAndIsListedInTheConversations() {
         Stub.start();
@@ -57,6 +63,11 @@ public class ChatActivityTest {
         PreferenceUtils.setPrefString(hub, Constant.hs_name, "");
         send(chat, "在吗");
         assertNull(EMConversation.getConversation("chat-2", false).getLastMessage().getStringAttribute("userName", null));
+        // both show on the chat screen with whose they are
+        ListView messages = (ListView) chat.findViewById(R.id.message_list);
+        assertEquals(2, messages.getAdapter().getCount());
+        assertEquals("花生 你好", row(messages, 0));
+        assertEquals("我 在吗", row(messages, 1));
 
         hub.findViewById(R.id.rb_msg).performClick();
         idle();

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+
 /** Publishing a post, opened from the feed's publish menu ("type" 0 pictures, 1 a video). */
 @RunWith(StubRunner.class)
 public class PublishActivityTest {
@@ -136,6 +138,9 @@ public class PublishActivityTest {
         assertTrue(post.getString("videourl"), post.getString("videourl").matches("http://media.example/\\w+\\.mp4\\?token=huasenji-\\w+"));
         assertTrue(post.getString("videoimg").matches("http://media.example/\\w+\\.jpg\\?token=huasenji-\\w+"));
         assertEquals("20240508002", post.getString("orderid"));
+        // the feed's video and picture are kept where their URLs point
+        assertTrue(Stub.server.files.containsKey(URI.create(post.getString("videourl")).getPath()));
+        assertTrue(Stub.server.files.containsKey(URI.create(post.getString("videoimg")).getPath()));
         assertEquals(0, post.getJSONArray("img").size());
     }
 

@@ -107,6 +107,7 @@ public class TongPaoActivityTest {
             data.getJSONArray("users").add(JSON.parseObject("{\"uid\":\"" + (100 + i) + "\",\"nickname\":\"同袍" + i + "\"}"));
             follows.add(JSON.parseObject("{\"id\":" + i + ",\"uid\":\"1\",\"fid\":\"" + (100 + i) + "\"}"));
         }
+        follows.add(JSON.parseObject("{\"id\":13,\"uid\":\"1\",\"fid\":\"2\"}")); // 大兰, whom the search leaves out
         data.put("follows", follows);
         File file = File.createTempFile("tongpao", ".json");
         Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -133,6 +134,7 @@ public class TongPaoActivityTest {
         listener.setAccessible(true);
         ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Stub.waitUntil("second page", () -> list.getAdapter().getCount() == 12);
+        assertEquals("同袍12", ((TextView) list.getAdapter().getView(11, null, list).findViewById(R.id.tv_name)).getText().toString());
 
         shadowOf(list).performItemClick(11);
         Intent chat = shadowOf(hub).getNextStartedActivity();
@@ -162,6 +164,12 @@ public class TongPaoActivityTest {
         JSONObject me = find(Stub.table("positions"), "uid", "1");
         assertEquals("2", me.getString("pid"));
         assertEquals(31.211719, me.getDoubleValue("latitude"), 1e-6);
+
+        // with the device's location known, the map is centred there and the nearby call sends it
+        Stub.locate(31.2150, 121.4200);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/index.html");
+        assertEquals("javascript:initqqq(31.215,121.42)", shadowOf(web).getLastLoadedUrl());
+        Stub.waitUntil("my position", () -> find(Stub.table("positions"), "uid", "1").getDoubleValue("latitude") == 31.215);
 
         // a garment not in the wardrobe: the map is refused
         PreferenceUtils.setPrefString(hub, "Today_pid", "9");

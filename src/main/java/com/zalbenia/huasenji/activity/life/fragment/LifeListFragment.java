@@ -15,6 +15,7 @@ import com.zalbenia.huasenji.activity.tongpao.fragment.BaseFragment;
 import com.zalbenia.huasenji.adapter.LifeAdapter;
 import com.zalbenia.huasenji.bean.LifeBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.CommonUtil;
 import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -50,6 +51,7 @@ abstract class LifeListFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        CommonUtil.getLocation(getActivity());
         try {
             MyMap map = new MyMap();
             map.put("type", getType());

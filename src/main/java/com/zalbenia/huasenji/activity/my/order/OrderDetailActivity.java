@@ -85,6 +85,11 @@ public class OrderDetailActivity extends BaseActivity {
                     postCancelOrder(orderBean.getOrderid());
                 }else if(orderBean.getState()==0){
                     postDeleteOrder(orderBean.getOrderid());
+                }else if(orderBean.getState()==2){
+                    startActivity(new Intent(context, TransActivity.class)
+                            .putExtra("order", orderBean.getOrderid())
+                            .putExtra("time", formDate(Long.valueOf(orderBean.getDays())))
+                            .putExtra("trans", "" + JSON.toJSONString(orderBean.getKdmes())));
                 }else if(orderBean.getState()==3){
                     if(orderBean.getAccept()==1){
                         postAcceptOrder(orderBean.getId());

@@ -13,6 +13,7 @@ import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.activity.tongpao.MapSettingActivity;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.SurroundBean;
+import com.zalbenia.huasenji.util.CommonUtil;
 import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
@@ -50,6 +51,7 @@ public class MapFragment extends BaseFragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                CommonUtil.getLocation(getActivity());
                 mWebview.loadUrl("javascript:initqqq(" + Constant.latitude + "," + Constant.longitude + ")");
                 getData();
             }

@@ -45,6 +45,7 @@ public class MyContactFragment extends BaseFragment {
 	private List<InterestBean> listInterest;
 	private boolean isClear  = false;
 	private EditText query;
+	private String searched = "";
 
 	protected View initView() {
 		View view = View.inflate(getActivity(), R.layout.fragment_my_interest,
@@ -81,10 +82,9 @@ public class MyContactFragment extends BaseFragment {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && 
 						listview_interest.getLastVisiblePosition() == page * 10 - 1) {
 					page++;
-					// Paged results are appended. The request passes an empty key, so later pages
-					// are fetched without the search keyword.
+					// Paged results are appended. Later pages keep the word searched.
 					isClear = false;
-					getContactData("");
+					getContactData(searched);
 				}
 			}
 			@Override
@@ -105,7 +105,8 @@ public class MyContactFragment extends BaseFragment {
 						// replace the current rows instead of appending.
 						page = 1;
 						isClear =  true;
-						getContactData(query.getText().toString());
+						searched = query.getText().toString();
+						getContactData(searched);
 					}
                     // The search action is consumed even when the box is empty, so the keyboard
                     // does not handle it further.

@@ -98,6 +98,14 @@ public class OrderActivityTest {
         ListView steps = (ListView) trans.findViewById(R.id.listview);
         assertEquals(2, count(steps));
         assertEquals("快件到达【上海长宁营业部】", text(row(steps, 0), R.id.tv_content));
+        // and from its detail
+        tapRow(list, 2);
+        OrderDetailActivity transit = open(OrderDetailActivity.class, started(activity, OrderDetailActivity.class));
+        transit.findViewById(R.id.iv_accept_c_d).performClick();
+        TransActivity tracked = open(TransActivity.class, started(transit, TransActivity.class));
+        assertEquals("20240505003", text(tracked, R.id.tv_order));
+        assertEquals("2024.05.05", text(tracked, R.id.tv_time));
+        assertEquals(2, count((ListView) tracked.findViewById(R.id.listview)));
 
         // the detail of the closed order, which deletes it from the list
         tapRow(list, 4);
