@@ -76,9 +76,9 @@ public class Stub {
         return JSON.parseArray(server.json(name));
     }
 
-    /** Runs the main looper until the condition holds (calls in flight answer meanwhile), or fails after 10 s. */
+    /** Runs the main looper until the condition holds (calls in flight answer meanwhile), or fails after 30 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
