@@ -17,6 +17,7 @@ import com.zalbenia.huasenji.activity.fenduo.DetailsActivity;
 import com.zalbenia.huasenji.activity.my.AppointmentActivity;
 import com.zalbenia.huasenji.bean.FenDuoBean;
 import com.zalbenia.huasenji.util.CommonUtil;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.StartMapUtil;
 import com.zalbenia.huasenji.view.SelectMapDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -198,10 +199,10 @@ public class FenDuoAdapter extends BaseAdapter {
      * 目的地就把店名设立就好
      */
     private String getUrl(String  desLatitude, String  desLongitude, String desName, String regoin){
-        // The bean's own coordinates become the origin, labelled "我的位置". For example, latitude
-        // 31.2 and longitude 121.5 give origin=latlng:31.2,121.5|name:我的位置.
+        // The origin, labelled "我的位置", is the device's position, kept in Constant.
+        CommonUtil.getLocation(context);
         String url = "http://api.map.baidu.com/direction" +
-                "?origin="+"latlng:"+ desLatitude+","+desLongitude+ "|name:我的位置&" +
+                "?origin="+"latlng:"+ Constant.latitude+","+Constant.longitude+ "|name:我的位置&" +
                 "destination="+desName+"&mode=driving&region="+regoin+"&output=html&src=yourCompanyName|yourAppName";
         return url;
     }

@@ -302,6 +302,7 @@ public class CiBeiActivity extends BaseActivity implements View.OnClickListener{
             // "current" selects the first entry.
             int update =intent.getIntExtra("update",-1);
             int current=intent.getIntExtra("current",0);
+            NewShowLrcActivity.current=current;
             // Rebuilt on every broadcast with the title first, and the adapter is replaced.
             // "current" must be within listRead's size.
             list2=new ArrayList<String>();

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -65,6 +66,28 @@ public class CiBeiListActivityTest {
         Robolectric.buildActivity(CiBeiActivity.class).setup().get().findViewById(R.id.iv_play_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(row(list, 2), title.getText().toString());
+    }
+
+    @Test
+    public void miniPlayerNamesTheTrackPlayedFromTheHomeAfterTheListClosed() {
+        CiBeiActivity home = Robolectric.buildActivity(CiBeiActivity.class).setup().get();
+        Stub.waitUntil("the player started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Player.run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        ActivityController<CiBeiListActivity> first = Robolectric.buildActivity(CiBeiListActivity.class).setup();
+        tap((ListView) first.get().findViewById(R.id.listview), 5);
+        ActivityController<NewShowLrcActivity> lyrics = Robolectric.buildActivity(NewShowLrcActivity.class,
+                shadowOf(first.get()).getNextStartedActivity()).setup();
+        lyrics.get().findViewById(R.id.rl_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        lyrics.pause().stop().destroy();
+        first.pause().stop().destroy();
+
+        home.findViewById(R.id.iv_play_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.iv_center_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        CiBeiListActivity again = Robolectric.buildActivity(CiBeiListActivity.class).setup().get();
+        assertEquals("金刚经", ((TextView) again.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

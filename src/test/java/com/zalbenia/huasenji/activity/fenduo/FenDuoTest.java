@@ -62,12 +62,13 @@ public class FenDuoTest {
         assertEquals(AppointmentActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(2, booking.getIntExtra("sid", 0));
 
-        // no map app: the route opens in the browser
+        // no map app: the route opens in the browser, from the device's location
+        Stub.locate(31.2304, 121.4737);
         row(list, 2).findViewById(R.id.daohang).performClick();
         Intent web = next(activity);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         String route = web.getData().toString();
-        assertTrue(route, route.startsWith("http://api.map.baidu.com/direction?origin=latlng:30.2590,120.1450"));
+        assertTrue(route, route.startsWith("http://api.map.baidu.com/direction?origin=latlng:31.2304,121.4737|name:我的位置&"));
         assertTrue(route, route.contains("destination=花笙记杭州西湖店") && route.contains("region=杭州"));
 
         // with Gaode installed the chooser offers it alone, and it opens at the store
