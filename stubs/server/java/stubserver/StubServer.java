@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -57,6 +58,8 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     /** The verification code last sent to each phone (the SMS that would carry it is printed instead). */
     public final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+    /** Paths (or their beginnings) that answer as a server in trouble does, HTTP 500 in plain text, until the next reset. */
+    public final Set<String> down = ConcurrentHashMap.newKeySet();
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
     private volatile int answered;
     private HttpServer http;
@@ -120,6 +123,13 @@ public class StubServer {
             String path = exchange.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             byte[] body = readAll(exchange.getRequestBody());
             String method = exchange.getRequestMethod();
+            for (String prefix : down) {
+                if (path.startsWith(prefix)) {
+                    log("500 (down) " + method + " " + path);
+                    send(exchange, 500, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+            }
             if ("PUT".equals(method)) {
                 files.put(path, body);
                 send(exchange, 200, "text/plain", new byte[0]);
@@ -271,6 +281,7 @@ public class StubServer {
         db.putAll(load(dataFile).db);
         files.clear();
         codes.clear();
+        down.clear();
     }
 
     /** A table of the state as JSON text. */
