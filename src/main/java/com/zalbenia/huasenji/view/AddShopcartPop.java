@@ -254,8 +254,9 @@ public class AddShopcartPop {
 							listSize.add(Integer.parseInt(stock[i].trim()));
 						}
 					}
-					// The quantity may never exceed the stock of the selected size.
-					if (num >= listSize.get(sizePosition)){
+					// The quantity may never exceed the stock of the selected size; a colour with
+					// no size in stock has none.
+					if (listSize.isEmpty() || num >= listSize.get(sizePosition)){
 						ToastUtil.showToast("库存不足");
 					}else {
 						num++;
@@ -279,6 +280,11 @@ public class AddShopcartPop {
 					@Override
 					public void onClick(View v) {
 						Log.v("coloriD",  productBean.getAllcolor().get(colorPosition).toString());
+						// A colour with no size in stock has nothing to add.
+						if (sizeAdapter.getList().isEmpty()) {
+							ToastUtil.showToast("暂无库存");
+							return;
+						}
 						// The popup closes before the callback runs. setCallback must be called
 						// first, since callback is used without a check.
 						disMiss();
@@ -303,8 +309,8 @@ public class AddShopcartPop {
 			@Override
 			public void onClick(View v) {
 				// Here the callback runs before the popup closes. A quantity of 0 means the chosen
-				// size has no stock.
-				if(num!=0){
+				// size has no stock, an empty size list that the colour has none.
+				if(num!=0 && !sizeAdapter.getList().isEmpty()){
 					callback.quickBuy(num, sizeAdapter.getList()
 							.get(sizePosition).getId(), productBean.getAllcolor()
 							.get(colorPosition).getCid(), productBean.getId());

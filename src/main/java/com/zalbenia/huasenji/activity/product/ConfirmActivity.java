@@ -506,7 +506,7 @@ public class ConfirmActivity extends BaseActivity {
 		double needpay=0;//还需支付
 		//勾选了余额抵扣且余额抵扣总额不小于商品总额
 		if (isDeductBig && cb_deduct.isChecked()) {
-			ye=ye-redPack-diYong;
+			ye=total_productAccount-redPack-diYong;
 			if (ye<=0) {
 				ye=0;
 			}
@@ -769,9 +769,10 @@ public class ConfirmActivity extends BaseActivity {
 		} else {
 			rl_discount.setVisibility(View.VISIBLE);
 			rl_redbag.setVisibility(View.VISIBLE);
+			rl_dikou.setVisibility(View.VISIBLE);
 			rl_yuedikou.setVisibility(View.VISIBLE);
-			rl_dikouquan_dikou.setVisibility(View.VISIBLE);
-			rl_red_dikou.setVisibility(View.VISIBLE);
+			rl_dikouquan_dikou.setVisibility(cb_coupons_ticket.isChecked()?View.VISIBLE:View.GONE);
+			rl_red_dikou.setVisibility(cb_redpackage.isChecked()?View.VISIBLE:View.GONE);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class GotoPayActivity extends BaseActivity {
 
 private boolean isFinishToOrder;
 
-    private static String YOUR_URL = "http://api.flowers.example/payment/pay";
+    private static String YOUR_URL = "https://api.flowers.example/payment/pay";
 
     public static final String URL = YOUR_URL;
     //    银联渠道
@@ -92,7 +92,7 @@ private boolean isFinishToOrder;
         map.put("businesstype", getIntent().getIntExtra("businesstype", 0));
         Log.d("json", JSON.toJSONString(map));
         try {
-            HttpUtil.post(this, "http://app.flowers.example/payment/pay", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")),
+            HttpUtil.post(this, "https://app.flowers.example/payment/pay", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")),
                     new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -135,7 +135,7 @@ private boolean isFinishToOrder;
         map.put("channel", "cmb");
         map.put("businesstype", getIntent().getIntExtra("businesstype", 0));
         try {
-            HttpUtil.post(context, "http://app.flowers.example/cmbpay/payurl", new ByteArrayEntity(JSON.toJSONString(map).getBytes
+            HttpUtil.post(context, "https://app.flowers.example/cmbpay/payurl", new ByteArrayEntity(JSON.toJSONString(map).getBytes
                     ("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

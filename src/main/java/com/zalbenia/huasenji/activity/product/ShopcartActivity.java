@@ -281,6 +281,8 @@ public class ShopcartActivity extends BaseActivity {
                 isall=false;
             }
         }
+        // The select-all control's next tap clears when every item is selected, however they got so.
+        isAllSelect=isall;
         if (isall) {
             iv_all_select.setImageResource(R.mipmap.chiose_all_ok);
         }else{
@@ -376,7 +378,8 @@ public class ShopcartActivity extends BaseActivity {
                 selectSize++;
             }
         }
-        tv_allmoney.setText("￥"+allMoney);
+        // Rounded to the cent, so the sum of decimal prices shows as money (e.g. "￥286.16").
+        tv_allmoney.setText("￥"+Math.round(allMoney*100)/100.0);
 
         tv_shopcart_size.setText("共"+selectSize+"件不含运费");
     }

@@ -340,6 +340,12 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 							}
 						}
 						@Override
+						public void onFailure(int statusCode,Header[] headers, String responseString,
+								Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString,throwable);
+							dialog.dismiss();
+						}
+						@Override
 						public void onFailure(int statusCode, Header[] headers,Throwable throwable, JSONObject errorResponse) {
 							super.onFailure(statusCode, headers, throwable,errorResponse);
 							dialog.dismiss();
@@ -414,6 +420,12 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}
+						@Override
+						public void onFailure(int statusCode,Header[] headers, String responseString,
+								Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString,throwable);
+							dialog.dismiss();
 						}
 						@Override
 						public void onFailure(int statusCode,Header[] headers, Throwable throwable,

@@ -117,11 +117,39 @@ public class ConfirmActivityTest {
         assertEquals("￥198.0", text(R.id.tv_needpay));
         box(R.id.cb_deduct).setChecked(true);
         assertEquals("￥10.0", text(R.id.tv_needpay));
+        assertEquals("￥188.0", text(R.id.tv_diyong)); // the goods' worth of the balance, not all of it
+        activity.onClickDiscount(null);
+        cell(R.id.listview_discount, 0).performClick();
+        box(R.id.cb_coupons_ticket).setChecked(true);
+        assertEquals("￥168.0", text(R.id.tv_diyong));
+        assertEquals("￥10.0", text(R.id.tv_needpay));
+        box(R.id.cb_coupons_ticket).setChecked(false);
         box(R.id.cb_deduct).setChecked(false);
         assertEquals("￥198.0", text(R.id.tv_needpay));
         activity.findViewById(R.id.iv_goto_pay).performClick();
         Stub.waitUntil("order", () -> activity.isFinishing());
         assertEquals(198.0, shadowOf(activity).getNextStartedActivity().getDoubleExtra("money", 0), 0.001);
+    }
+
+    @Test
+    public void theLuckOptionHidesTheDeductionsAndUntickingItShowsThemAsTicked() {
+        open(new Intent());
+        activity.onClickDiscount(null);
+        cell(R.id.listview_discount, 0).performClick();
+        box(R.id.cb_coupons_ticket).setChecked(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_luck_pai).getVisibility());
+        box(R.id.cb_luck_pai).setChecked(true);
+        Stub.waitUntil("luck", () -> activity.findViewById(R.id.rl_yuedikou).getVisibility() == View.GONE);
+        Stub.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_dikou).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_dikouquan_dikou).getVisibility());
+
+        box(R.id.cb_luck_pai).setChecked(false);
+        Stub.waitUntil("no luck", () -> activity.findViewById(R.id.rl_yuedikou).getVisibility() == View.VISIBLE);
+        Stub.settle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dikou).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dikouquan_dikou).getVisibility()); // its box is ticked
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_red_dikou).getVisibility()); // its box is not
     }
 
     @Test

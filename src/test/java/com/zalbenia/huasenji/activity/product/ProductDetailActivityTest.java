@@ -1,6 +1,7 @@
 package com.zalbenia.huasenji.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +127,35 @@ public class ProductDetailActivityTest {
         pop.findViewById(R.id.iv_addshopcart).performClick();
         Stub.waitForToast("加入失败");
         assertEquals(2, Stub.table("cart").getJSONObject(2).getIntValue("nums"));
+    }
+
+    @Test
+    public void aColourWithNoSizeInStockAddsAndBuysNothing() throws Exception {
+        Stub.startWith("\"stock_nums\": \"0_3_4\"", "\"stock_nums\": \"0_0_0\"");
+        activity = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("pid", "1")).setup().get();
+        ListView images = (ListView) activity.findViewById(R.id.listView);
+        Stub.waitUntil("product", () -> images.getCount() == 3);
+        activity.onClickAddShopcart(activity.findViewById(R.id.tv_shopcart_num));
+        View pop = popup();
+        tap(pop, R.id.gridview_color, 1); // 月白 is sold out in every size
+        assertEquals(0, ((GridView) pop.findViewById(R.id.gridview_size)).getCount());
+        pop.findViewById(R.id.tv_jia).performClick();
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        pop.findViewById(R.id.iv_addshopcart).performClick();
+        assertEquals("暂无库存", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        pop.findViewById(R.id.iv_quick_buy).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("暂无库存", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Stub.settle();
+        assertEquals(2, Stub.table("cart").size());
+
+        // 朱红 has sizes in stock and adds
+        tap(popup(), R.id.gridview_color, 0);
+        pop.findViewById(R.id.iv_addshopcart).performClick();
+        Stub.waitForToast("加入购物车成功");
+        assertEquals("S", Stub.table("cart").getJSONObject(2).getString("size"));
     }
 
     @Test

@@ -68,21 +68,37 @@ public class ShopcartActivityTest {
         assertEquals(1, status(1));
         assertEquals(R.mipmap.chiose_all_ok, allSelectIcon());
 
-        // select all (first tap selects), then again (clears)
-        activity.findViewById(R.id.rl_select_all).performClick();
-        Stub.waitUntil("all", () -> allSelectIcon() == R.mipmap.chiose_all_ok && status(0) == 1);
-        Stub.settle(); // the cart is fetched again
+        // every row is selected now, one by one: select all clears them all
         activity.findViewById(R.id.rl_select_all).performClick();
         Stub.waitUntil("none", () -> "共0件不含运费".equals(text(R.id.tv_shopcart_size)));
         assertEquals("￥0.0", text(R.id.tv_allmoney));
         assertEquals(2, status(0));
         assertEquals(2, status(1));
+        assertEquals(R.mipmap.chiose_all_no, allSelectIcon());
 
         activity.onClickCalculate(null);
         assertEquals("您还没选择要结算的商品", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.tv_delete).performClick();
         assertEquals("请选择您要删除的商品", ShadowToast.getTextOfLatestToast());
+
+        // and the next tap selects them all
+        activity.findViewById(R.id.rl_select_all).performClick();
+        Stub.waitUntil("all", () -> "共2件不含运费".equals(text(R.id.tv_shopcart_size)));
+        assertEquals(1, status(0));
+        assertEquals(1, status(1));
+        assertEquals(R.mipmap.chiose_all_ok, allSelectIcon());
+    }
+
+    @Test
+    public void theTotalOfDecimalPricesIsAnAmountOfMoney() throws Exception {
+        Stub.startWith("\"discountprice\": 49,", "\"discountprice\": 49.08,");
+        activity = Robolectric.buildActivity(ShopcartActivity.class).setup().get();
+        list = (ListView) activity.findViewById(R.id.listview);
+        Stub.waitUntil("cart", () -> list.getCount() == 2);
+        row(1).findViewById(R.id.iv_select).performClick();
+        Stub.waitUntil("selected", () -> "共2件不含运费".equals(text(R.id.tv_shopcart_size)));
+        assertEquals("￥286.16", text(R.id.tv_allmoney)); // 188 + 2 × 49.08
     }
 
     @Test

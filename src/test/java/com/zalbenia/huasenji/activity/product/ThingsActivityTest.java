@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -160,6 +162,27 @@ public class ThingsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("select", 0));
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialogOnQuickAddOrAddToCart() {
+        ThingsActivity activity = open(new Intent());
+        View cell = grid(activity).getAdapter().getView(2, null, grid(activity)); // 织金披风
+        Stub.server.down.add("/item/productinfo");
+        cell.findViewById(R.id.iv_addshopcart).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("quick add answered", () -> !loading.isShowing());
+
+        Stub.server.down.clear();
+        cell.findViewById(R.id.iv_addshopcart).performClick();
+        Stub.waitUntil("popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Stub.server.down.add("/item/addtocart");
+        pop.findViewById(R.id.iv_addshopcart).performClick();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("add to cart answered", () -> !loading.isShowing());
+        assertEquals(2, Stub.table("cart").size());
     }
 
     @Test
