@@ -80,7 +80,8 @@ public class FolderUtil {
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();
 		}
-		return sdDir.toString();
+		// Null when storage is not mounted, as in getSDPath.
+		return sdDir == null ? null : sdDir.toString();
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class LastFragment extends BaseFragment {
             map.put("mail", email);
             Log.d("map", JSON.toJSONString(map) + "");
             try {
-                HttpUtil.post(getActivity(), "http://app.example/feedback/contact", new ByteArrayEntity(JSON.toJSONString(map).getBytes("utf-8")), new JsonHttpResponseHandler() {
+                HttpUtil.post(getActivity(), "https://app.example/feedback/contact", new ByteArrayEntity(JSON.toJSONString(map).getBytes("utf-8")), new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
@@ -93,7 +93,9 @@ public class LastFragment extends BaseFragment {
                                 et_email.setText("");
                                 et_phone.setText("");
                                 MainActivity m = (MainActivity) getActivity();
-                                m.setCurrent0();
+                                if (m != null) {
+                                    m.setCurrent0();
+                                }
                             } else {
                                 ToastUtil.showToast("提交失败，请检查网络");
                             }

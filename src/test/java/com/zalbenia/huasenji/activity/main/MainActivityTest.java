@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -91,5 +92,20 @@ public class MainActivityTest {
         assertEquals("a@b.cn", stored.getString("mail"));
         assertEquals("", ((EditText) activity.findViewById(R.id.et_name)).getText().toString());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void brandFormAnsweredAfterTheHomeIsLeftStillSaysSo() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) home.get().findViewById(R.id.viewpager)).setCurrentItem(3);
+        int[] ids = {R.id.et_name, R.id.et_type, R.id.et_hangye, R.id.et_sale_guimo, R.id.et_contact, R.id.et_email, R.id.et_phone};
+        String[] values = {"花间", "服饰", "汉服", "百万", "张三", "a@b.cn", "13900000000"};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) home.get().findViewById(ids[i])).setText(values[i]);
+        }
+        home.get().findViewById(R.id.iv_confirm).performClick();
+        home.pause().stop().destroy(); // left before the answer is handled
+        Stub.waitForToast("提交成功，请等待我们的客服审核");
+        assertEquals("花间", Stub.table("contacts").getJSONObject(0).getString("brand"));
     }
 }
