@@ -295,6 +295,13 @@ public class ConfirmActivity extends BaseActivity {
 									errorResponse);
 							dialog.dismiss();
 						}
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+											  String responseString, Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString,
+									throwable);
+							dialog.dismiss();
+						}
 					});
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -619,6 +626,13 @@ public class ConfirmActivity extends BaseActivity {
 							super.onFailure(statusCode, headers, throwable,
 									errorResponse);
 							Log.v("faile", String.valueOf(errorResponse));
+							dialog.dismiss();
+						}
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+											  String responseString, Throwable throwable) {
+							super.onFailure(statusCode, headers, responseString,
+									throwable);
 							dialog.dismiss();
 						}
 					});

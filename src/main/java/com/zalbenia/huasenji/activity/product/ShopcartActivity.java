@@ -261,6 +261,11 @@ public class ShopcartActivity extends BaseActivity {
                     super.onFailure(i, headers, throwable, errorResponse);
                     dialog.dismiss();
                 }
+                @Override
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(i, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -341,6 +346,11 @@ public class ShopcartActivity extends BaseActivity {
                 @Override
                 public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(i, headers, throwable, errorResponse);
+                    dialog.dismiss();
+                }
+                @Override
+                public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(i, headers, responseString, throwable);
                     dialog.dismiss();
                 }
             });

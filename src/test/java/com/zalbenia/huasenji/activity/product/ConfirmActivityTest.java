@@ -2,9 +2,11 @@ package com.zalbenia.huasenji.activity.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -150,6 +153,23 @@ public class ConfirmActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dikou).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_dikouquan_dikou).getVisibility()); // its box is ticked
         assertEquals(View.GONE, activity.findViewById(R.id.rl_red_dikou).getVisibility()); // its box is not
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        open(new Intent());
+        Stub.server.down.add("/item/pay");
+        activity.findViewById(R.id.iv_goto_pay).performClick();
+        Dialog paying = ShadowDialog.getLatestDialog();
+        assertTrue(paying.isShowing());
+        Stub.waitUntil("pay answered", () -> !paying.isShowing());
+        assertFalse(activity.isFinishing());
+
+        Stub.server.down.add("/item/confirm");
+        activity = Robolectric.buildActivity(ConfirmActivity.class, new Intent()).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown on opening (the answer may come at once)
+        assertNotSame(paying, loading);
+        Stub.waitUntil("checkout answered", () -> !loading.isShowing());
     }
 
     @Test

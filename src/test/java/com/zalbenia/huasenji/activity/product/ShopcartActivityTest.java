@@ -1,9 +1,12 @@
 package com.zalbenia.huasenji.activity.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -117,5 +121,20 @@ public class ShopcartActivityTest {
         Stub.waitUntil("empty", () -> list.getCount() == 0);
         JSONArray cart = Stub.table("cart");
         assertEquals(0, cart.size());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        Stub.server.down.add("/item/changecartstate");
+        row(1).findViewById(R.id.iv_select).performClick();
+        Dialog selecting = ShadowDialog.getLatestDialog();
+        assertTrue(selecting.isShowing());
+        Stub.waitUntil("select answered", () -> !selecting.isShowing());
+
+        Stub.server.down.add("/item/cart");
+        Robolectric.buildActivity(ShopcartActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown on opening (the answer may come at once)
+        assertNotSame(selecting, loading);
+        Stub.waitUntil("cart answered", () -> !loading.isShowing());
     }
 }
