@@ -73,7 +73,7 @@ public class BalanceActivity extends BaseActivity {
                         Log.i("code", response.toString());
                         if ("1".equals(response.getString("code"))) {
                             List<ZhangDetailBean> list = JSON.parseArray(response.getString("property"), ZhangDetailBean.class);
-                            Log.d("big_s", list.size() + "");
+                            Log.d("big_s", (list == null ? 0 : list.size()) + "");
                             setData(list);
                             double can = response.getJSONObject("balance").getDouble("gold");
                             double neverCan = response.getJSONObject("balance").getDouble("giftgold");

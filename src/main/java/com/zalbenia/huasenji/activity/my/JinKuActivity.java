@@ -120,9 +120,10 @@ public class JinKuActivity extends BaseActivity {
                         Log.i("history", response.toString());
                         if (Constant.OK == response.getInt("code")) {
                             // Items come from the "goods" key. A null parse result leaves the
-                            // adapter's list unchanged.
-                            list = JSON.parseArray(response.getString("goods"), HistoryBean.class);
-                            if (list != null) {
+                            // list and the adapter's list unchanged.
+                            List<HistoryBean> goods = JSON.parseArray(response.getString("goods"), HistoryBean.class);
+                            if (goods != null) {
+                                list = goods;
                                 jinKuAdapter.setList(list);
                                 jinKuAdapter.notifyDataSetChanged();
                             }

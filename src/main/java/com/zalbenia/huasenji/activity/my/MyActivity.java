@@ -93,7 +93,12 @@ public class MyActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            postAvatar();
+            if (msg.what == 1) {
+                postAvatar();
+            } else {
+                dialog.dismiss();
+                ToastUtil.showToast("头像上传失败");
+            }
         }
     };
     private List<RedtopBean> listone;
@@ -422,8 +427,9 @@ public class MyActivity extends BaseActivity {
             case 123:
             case 124:
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        showPhotoPop();
+                    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        // The avatar's tap asks for the permission still missing, or shows the popup.
+                        iv_avatar.performClick();
                     } else {
                         ToastUtil.showToast("权限错误，无法正常工作");
                     }
@@ -797,7 +803,9 @@ public class MyActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (ClientException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 } catch (ServiceException serviceException) {
+                    handler.sendEmptyMessage(0);
                 }
             }
         }.start();
@@ -821,10 +829,18 @@ public class MyActivity extends BaseActivity {
                     try {
                         if (Constant.OK == (response.getInt("code"))) {
                             ToastUtil.showToast("头像上传成功");
+                            // Reloads the user, whose answer passes the new avatar on to the chat profile.
+                            initData();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
                 }
 
                 @Override

@@ -251,6 +251,8 @@ public class MyLuckActivity extends BaseActivity {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            ToastUtil.showToast("请输入支付金额");
         }
     }
 
@@ -287,7 +289,7 @@ public class MyLuckActivity extends BaseActivity {
             case 125:
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        showPhotoPop();
+                        callPerMis();
                     } else {
                         ToastUtil.showToast("权限错误，无法正常工作");
                     }
@@ -414,7 +416,9 @@ public class MyLuckActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (ClientException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(0);
                 } catch (ServiceException e) {
+                    handler.sendEmptyMessage(0);
                 }
             }
         }.start();
@@ -424,7 +428,11 @@ public class MyLuckActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            postData();
+            if (msg.what == 1) {
+                postData();
+            } else {
+                ToastUtil.showToast("图片上传失败");
+            }
         }
     };
 

@@ -212,6 +212,12 @@ public class PersonalUpdateActivity extends BaseActivity {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
@@ -250,6 +256,12 @@ public class PersonalUpdateActivity extends BaseActivity {
                     } catch (Exception t) {
                         t.printStackTrace();
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
                 }
 
                 @Override
@@ -320,6 +332,21 @@ public class PersonalUpdateActivity extends BaseActivity {
                     }catch(Error e){
                         e.printStackTrace();
                     }
+                }
+
+                // A failed request also resets the slider, so the user can request again.
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    slideunlockview.reset();
+                    ToastUtil.showToast("获取验证码失败");
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    slideunlockview.reset();
+                    ToastUtil.showToast("获取验证码失败");
                 }
             });
         } catch (Exception e) {

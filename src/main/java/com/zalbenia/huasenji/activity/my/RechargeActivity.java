@@ -30,6 +30,8 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 /**
  * Top-up screen. The amount is either typed or picked from the ChargePop list. paymoney creates
  * the order and GotoPayActivity takes it over.
@@ -71,14 +73,14 @@ public class RechargeActivity extends BaseActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 // A typed amount carries no gift, so the total equals the amount. The new balance
-                // adds only the whole part of the current one. For example, typing 50 with a
-                // balance of 120.75 shows 170. Emptying the field empties the amount again, so
-                // 充值 asks for one.
+                // adds only the whole part of the current one (0 when no user is loaded), at any
+                // length of the amount. For example, typing 50 with a balance of 120.75 shows 170.
+                // Emptying the field empties the amount again, so 充值 asks for one.
                 if(!TextUtils.isEmpty(s.toString())) {
                     tv_this_charge.setText(s.toString());
                     tv_this_give.setText("0");
                     this_total.setText(s.toString());
-                    tv_charge_leave.setText(""+(Integer.parseInt(s.toString())+ Constant.user.getBalance().intValue()));
+                    tv_charge_leave.setText(new BigDecimal(s.toString()).add(new BigDecimal((Constant.user!=null)?Constant.user.getBalance().intValue():0)).toPlainString());
                 } else {
                     tv_this_charge.setText("");
                     tv_this_give.setText("");

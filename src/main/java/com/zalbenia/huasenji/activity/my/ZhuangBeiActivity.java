@@ -155,6 +155,10 @@ public class ZhuangBeiActivity extends BaseActivity {
 
     //购物操作
     private void gotoBuy() {
+        // Nothing to buy until the equipment has loaded.
+        if (equipments == null || equipments.isEmpty()) {
+            return;
+        }
         try {
             MyMap map=new MyMap();
             if (isLuck){
@@ -234,6 +238,8 @@ public class ZhuangBeiActivity extends BaseActivity {
                                 tv_tips.setText(equipBean.getTips());
                                 type= equipBean.getType();
                                 vid= equipBean.getVid();
+                                // Luck mode needs the luck token, the second equipment.
+                                isLuck = isLuck && equipments.size()>1;
                                 flushShow();
                             }
                         }else {

@@ -4,6 +4,7 @@ import static com.zalbenia.huasenji.activity.my.Views.next;
 import static com.zalbenia.huasenji.activity.my.Views.tap;
 import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -31,8 +33,11 @@ import com.zalbenia.huasenji.activity.my.feedback.KefFeedbackActivity;
 import com.zalbenia.huasenji.activity.my.order.OrderActivity;
 import com.zalbenia.huasenji.activity.my.redpack.RedPackActivity;
 import com.zalbenia.huasenji.activity.my.zhongchou.CrowdFundingShowActivity;
+import com.zalbenia.huasenji.activity.tongpao.huanxin.DemoHelper;
 import com.zalbenia.huasenji.activity.yinguo.YinGuoDetailsActivity;
 import com.zalbenia.huasenji.bean.redpack.RedtopBean;
+import com.zalbenia.huasenji.util.Constant;
+import com.zalbenia.huasenji.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -115,11 +122,8 @@ public class MyActivityTest {
         assertEquals(ZhuangBeiActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
-    @Test
-    public void newAvatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Views.MediaScanner.install();
+    /** Takes a picture with the camera for the avatar and crops it, as the avatar's popup asks. */
+    private void newAvatarFromTheCamera() throws Exception {
         ShadowActivity shadow = shadowOf(activity);
         image(R.id.iv_avatar).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -140,11 +144,22 @@ public class MyActivityTest {
         Bitmap cropped = Bitmap.createBitmap(148, 110, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         assertSame(cropped, ((BitmapDrawable) image(R.id.iv_avatar).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void newAvatarFromTheCameraIsCroppedUploadedAndSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Views.MediaScanner.install();
+        newAvatarFromTheCamera();
 
         Stub.waitForToast("头像上传成功");
         String headimg = Stub.table("users").getJSONObject(0).getString("headimg");
         assertTrue(headimg, headimg.matches("http://oss-cn-beijing.aliyuncs.com/husenji/app/image/avatar/aly\\d+\\.png"));
         assertNotNull(Stub.server.files.get(headimg.substring("http://oss-cn-beijing.aliyuncs.com".length())));
+        // the user is loaded again, and the chat profile takes the new avatar
+        Stub.waitUntil("chat avatar", () -> headimg.equals(PreferenceUtils.getPrefString(activity, Constant.hs_avatar, "")));
+        assertEquals(headimg, ReflectionHelpers.getField(DemoHelper.getInstance().getUserProfileManager(), "avatar"));
 
         // "save" keeps the avatar in the pictures folder
         File folder = new File(Environment.getExternalStorageDirectory(), "huashengji/images/");
@@ -154,6 +169,48 @@ public class MyActivityTest {
         save.getContentView().findViewById(R.id.tv_save).performClick();
         assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, jpegs(folder));
+    }
+
+    @Test
+    public void aFailedAvatarUploadClosesTheDialogAndSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Views.MediaScanner.install();
+        String before = Stub.table("users").getJSONObject(0).getString("headimg");
+
+        // the picture store is in trouble
+        Stub.server.down.add("/husenji/");
+        newAvatarFromTheCamera();
+        Stub.waitForToast("头像上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the picture is stored, but setting it as the avatar fails
+        Stub.server.down.clear();
+        Stub.server.down.add("/user/headpic");
+        newAvatarFromTheCamera();
+        Stub.waitUntil("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(before, Stub.table("users").getJSONObject(0).getString("headimg"));
+    }
+
+    @Test
+    public void avatarAsksForStorageThenCamera() {
+        ShadowActivity shadow = shadowOf(activity);
+        image(R.id.iv_avatar).performClick();
+        assertEquals(123, shadow.getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(123, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(124, shadow.getLastRequestedPermission().requestCode);
+        assertEquals(Manifest.permission.CAMERA, shadow.getLastRequestedPermission().requestedPermissions[0]);
+
+        // a request broken off answers no result
+        activity.onRequestPermissionsResult(124, new String[0], new int[0]);
+        assertEquals("权限错误，无法正常工作", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(124, new String[]{Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     private static int jpegs(File folder) {

@@ -6,12 +6,14 @@ import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -83,6 +85,14 @@ public class MyLuckActivityTest {
         pickPhoto();
         assertNotNull(((ImageView) activity.findViewById(R.id.iv_one)).getDrawable());
 
+        // the picture store is in trouble: nothing is submitted, and the user is told
+        Stub.server.down.add("/husenji/");
+        activity.findViewById(R.id.iv_confirm).performClick();
+        Stub.waitForToast("图片上传失败");
+        assertTrue(Stub.table("spiritedposts").isEmpty());
+        assertFalse(activity.isFinishing());
+
+        Stub.server.down.clear();
         activity.findViewById(R.id.iv_confirm).performClick();
         Stub.waitForToast("提交成功，请耐心等待审核");
         assertTrue(activity.isFinishing());
@@ -93,6 +103,22 @@ public class MyLuckActivityTest {
         assertTrue(img, img.matches("http://oss-cn-beijing.aliyuncs.com/husenji/image/\\d+\\.png"));
         assertNotNull(Stub.server.files.get(img.substring("http://oss-cn-beijing.aliyuncs.com".length())));
         assertEquals(1, post.getJSONArray("imgs").size());
+    }
+
+    @Test
+    public void asksForEachPermissionInTurn() {
+        ShadowActivity shadow = shadowOf(activity);
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA};
+        activity.findViewById(R.id.iv_one).performClick();
+        for (int i = 0; i < permissions.length; i++) {
+            assertEquals(123 + i, shadow.getLastRequestedPermission().requestCode);
+            assertEquals(permissions[i], shadow.getLastRequestedPermission().requestedPermissions[0]);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions[i]);
+            activity.onRequestPermissionsResult(123 + i, new String[]{permissions[i]}, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test

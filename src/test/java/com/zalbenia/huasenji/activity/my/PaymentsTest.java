@@ -2,6 +2,7 @@ package com.zalbenia.huasenji.activity.my;
 
 import static com.zalbenia.huasenji.activity.my.Views.next;
 import static com.zalbenia.huasenji.activity.my.Views.openFromHub;
+import static com.zalbenia.huasenji.activity.my.Views.tap;
 import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,10 +19,12 @@ import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.Stub;
 import com.zalbenia.huasenji.StubRunner;
 import com.zalbenia.huasenji.activity.product.GotoPayActivity;
+import com.zalbenia.huasenji.util.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,8 @@ public class PaymentsTest {
         ((EditText) activity.findViewById(R.id.et_common)).setText("50");
         assertEquals("50", text(activity, R.id.tv_this_charge));
         assertEquals("170", text(activity, R.id.tv_charge_leave));
+        ((EditText) activity.findViewById(R.id.et_common)).setText("12345678901");
+        assertEquals("12345679021", text(activity, R.id.tv_charge_leave));
         // an amount typed and emptied again is no amount
         ((EditText) activity.findViewById(R.id.et_common)).setText("");
         activity.findViewById(R.id.iv_charge).performClick();
@@ -67,6 +72,19 @@ public class PaymentsTest {
         activity.findViewById(R.id.iv_charge).performClick();
         Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         paysFor(next(activity), 50, 2);
+    }
+
+    @Test
+    public void rechargeBeforeTheUserHasLoaded() {
+        Constant.user = null; // as when the app has just started
+        Stub.server.down.add("/user/index");
+        MyActivity hub = Robolectric.buildActivity(MyActivity.class).setup().get();
+        Stub.settle();
+        tap(hub, "充值");
+        RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class, next(hub)).setup().get();
+        assertEquals("0", text(activity, R.id.tv_current));
+        ((EditText) activity.findViewById(R.id.et_common)).setText("50");
+        assertEquals("50", text(activity, R.id.tv_charge_leave));
     }
 
     @Test
@@ -83,6 +101,31 @@ public class PaymentsTest {
         Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(2, paysFor(next(activity), 1, 5).getIntValue("vid"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nothingIsBoughtBeforeTheEquipmentHasLoaded() {
+        Stub.server.down.add("/user/equipment");
+        ZhuangBeiActivity activity = openFromHub(ZhuangBeiActivity.class, "我的装备");
+        Stub.settle();
+        activity.findViewById(R.id.iv_buy).performClick();
+        Stub.settle();
+        assertTrue(Stub.table("payorders").isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theLuckEntryWithoutALuckTokenSellsTheBox() throws Exception {
+        Stub.startWith(",\n  {\"vid\": 2, \"virtualproduct\": \"圣运令牌\", \"price\": 1, \"tips\": \"一元参与圣运\", \"detail\": []}", "");
+        // as the shop's luck entry opens it
+        ZhuangBeiActivity activity = Robolectric.buildActivity(ZhuangBeiActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZhuangBeiActivity.class).putExtra("isluck", true)).setup().get();
+        ImageView buy = (ImageView) activity.findViewById(R.id.iv_buy);
+        Stub.waitUntil("equipment", () -> shadowOf(buy.getDrawable()).getCreatedFromResId() == R.mipmap.buy);
+        assertEquals("", text(activity, R.id.tv_tips));
+        buy.performClick();
+        Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, paysFor(next(activity), 99, 5).getIntValue("vid"));
     }
 
     @Test
@@ -104,6 +147,9 @@ public class PaymentsTest {
         money.setText("0");
         activity.findViewById(R.id.iv_pay).performClick();
         assertEquals("支付金额不能等于0", ShadowToast.getTextOfLatestToast());
+        money.setText(".");
+        activity.findViewById(R.id.iv_pay).performClick();
+        assertEquals("请输入支付金额", ShadowToast.getTextOfLatestToast());
         assertTrue(Stub.table("payorders").isEmpty());
 
         money.setText("6.6");

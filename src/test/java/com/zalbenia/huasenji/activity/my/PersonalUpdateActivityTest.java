@@ -4,6 +4,7 @@ import static com.zalbenia.huasenji.activity.my.Views.tap;
 import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -85,6 +87,33 @@ public class PersonalUpdateActivityTest {
         type(R.id.et_code, "000000".equals(Stub.server.code("13800000001")) ? "111111" : "000000");
         tap(activity, "保存");
         Stub.waitForToast("验证码错误");
+        assertFalse(activity.isFinishing());
+        assertEquals("张花生", Stub.table("users").getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aServerInTroubleLeavesTheSliderAndTheScreenUsable() {
+        // sending the code fails: the slider comes back for another try
+        Stub.server.down.add("/login/sendvcode");
+        slide();
+        Stub.waitForToast("获取验证码失败");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.slideunlockview_rl).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.code_rl).getVisibility());
+        Stub.server.down.clear();
+        slide();
+        Stub.waitForToast("获取验证码成功");
+
+        // the code check fails, then the save after a passed check: the loading dialog goes each time
+        type(R.id.et_code, Stub.server.code("13800000001"));
+        type(R.id.et_name, "张花笙");
+        Stub.server.down.add("/login/checkvcode");
+        tap(activity, "保存");
+        Stub.waitUntil("dialog closed after the check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        Stub.server.down.clear();
+        Stub.server.down.add("/user/updatemyinfo");
+        tap(activity, "保存");
+        Stub.waitUntil("dialog closed after the save", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(Stub.server.code("13800000001"));
         assertFalse(activity.isFinishing());
         assertEquals("张花生", Stub.table("users").getJSONObject(0).getString("name"));
     }
