@@ -113,6 +113,10 @@ public class LifeCommentAdapter extends BaseAdapter {
                 }else{
                     holder.listview.setAdapter(new LifeCommentChildAdapter(context, list.get(position).getSecComments()));
                 }
+            }else{
+                // A recycled row keeps neither the replies nor the "more" link of its last comment.
+                holder.tv_more_comments.setVisibility(View.GONE);
+                holder.listview.setAdapter(null);
             }
             // Listeners are reassigned on every bind so a recycled row acts on its current
             // position.

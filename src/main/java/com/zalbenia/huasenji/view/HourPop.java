@@ -51,7 +51,7 @@ public class HourPop {
         hour.addScrollingListener(scrollListener);
 
         // The minute wheel starts at 0, so its index is passed on unchanged.
-        minute.setAdapter(new NumericWheelAdapter(0, 60));
+        minute.setAdapter(new NumericWheelAdapter(0, 59));
         minute.setLabel("");
         minute.setCyclic(true);
         minute.addScrollingListener(scrollListener);

@@ -62,6 +62,12 @@ public class MyRelativeLayout extends RelativeLayout {
     private void showPop() {
         // A new popup is created on every qualifying drag.
         NinePatchPopWindow pop = new NinePatchPopWindow(getContext(), this);
+        // Every dismissal calls the gray callback; this layout has no overlay to hide.
+        pop.setGrayCallBack(new NinePatchPopWindow.ShowGrayCallBack() {
+            @Override
+            public void showGrayBg() {
+            }
+        });
         this.pop = pop;
     }
 }

@@ -159,6 +159,11 @@ public class CalendarActivityTest {
         ((EditText) activity.findViewById(R.id.et_day)).setText("20");
         checkRefused("请选择时");
         activity.findViewById(R.id.et_minuate).performClick();
+        ((WheelView) popup().getContentView().findViewById(R.id.minute)).setCurrentItem(-1); // one row back from 0: the last minute
+        popup().dismiss();
+        assertEquals("1", text(activity, R.id.et_hour));
+        assertEquals("59", text(activity, R.id.et_minuate));
+        activity.findViewById(R.id.et_minuate).performClick();
         View wheels = popup().getContentView();
         ((WheelView) wheels.findViewById(R.id.hour)).setCurrentItem(7);
         ((WheelView) wheels.findViewById(R.id.minute)).setCurrentItem(30);

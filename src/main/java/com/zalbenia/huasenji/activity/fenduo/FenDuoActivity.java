@@ -127,6 +127,13 @@ public class FenDuoActivity extends BaseActivity {
                         }
 
                         @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            // A failure with a non-JSON error body closes the dialog here.
+                            dialog.dismiss();
+                        }
+
+                        @Override
                         public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                             super.onFailure(statusCode, headers, throwable, errorResponse);
                             // A failure with a JSON object error body closes the dialog here.

@@ -232,6 +232,13 @@ public class LifeDetailsActivity extends BaseActivity {
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String
+                        responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable
                         throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
@@ -296,6 +303,20 @@ public class LifeDetailsActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String
+                                responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable
+                                throwable, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            dialog.dismiss();
                         }
                     });
         } catch (UnsupportedEncodingException e) {
@@ -444,6 +465,13 @@ public class LifeDetailsActivity extends BaseActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String
+                                responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            dialog.dismiss();
                         }
 
                         @Override

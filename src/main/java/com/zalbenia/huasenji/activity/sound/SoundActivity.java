@@ -168,6 +168,9 @@ public class SoundActivity extends BaseActivity{
                         } else if (Constant.error_tologin == (response.getInt("code"))) {
                             Log.d("big_s", "error");
                             errorToLogion();
+                        } else {
+                            // Nothing came: the page is asked for again at the next scroll to the end.
+                            page--;
                         }
 
                     } catch (JSONException e) {
@@ -176,8 +179,16 @@ public class SoundActivity extends BaseActivity{
                 }
 
                 @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    page--;
+                    dialog.dismiss();
+                }
+
+                @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    page--;
                     dialog.dismiss();
                 }
 

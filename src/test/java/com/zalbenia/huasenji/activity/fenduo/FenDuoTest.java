@@ -100,6 +100,14 @@ public class FenDuoTest {
     }
 
     @Test
+    public void aServerInTroubleLeavesNoLoadingDialogUp() {
+        Stub.server.down.add("/shop/shoplist");
+        FenDuoActivity activity = Robolectric.buildActivity(FenDuoActivity.class).setup().get();
+        Stub.waitUntil("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count((ListView) activity.findViewById(R.id.listView)));
+    }
+
+    @Test
     public void picturesOfAStoreOrOfALifeShopAndTheirShare() {
         DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class, new Intent().putExtra("sid", 1)).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.listView);

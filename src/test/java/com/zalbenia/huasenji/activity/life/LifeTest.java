@@ -135,6 +135,15 @@ public class LifeTest {
         activity.findViewById(R.id.iv_comment).performClick();
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Stub.table("lifecomments").size());
+        // the server in trouble: nothing is taken, the dialog closes and the bar keeps the text
+        Stub.server.down.add("/shops/commentshop");
+        ((EditText) activity.findViewById(R.id.et_comment)).setText("料子很好");
+        activity.findViewById(R.id.iv_comment).performClick();
+        Stub.waitUntil("the failed post", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals("料子很好", text(activity, R.id.et_comment));
+        assertEquals(2, Stub.table("lifecomments").size());
+        Stub.server.down.clear();
         post(activity, "料子很好");
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("0", stored("lifecomments", "content", "料子很好").getString("cid"));
@@ -149,6 +158,11 @@ public class LifeTest {
         assertEquals("1", reply.getString("uid"));
         Stub.waitUntil("the reply", () -> count((ListView) row(comments, 1).findViewById(R.id.listview)) == 2);
 
+        Stub.server.down.add("/shops/likeshop");
+        activity.findViewById(R.id.tv_life_zan).performClick();
+        Stub.waitUntil("the failed like", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("0", text(activity, R.id.tv_life_zan));
+        Stub.server.down.clear();
         activity.findViewById(R.id.tv_life_zan).performClick();
         Stub.waitForToast("点赞成功");
         assertEquals("1", text(activity, R.id.tv_life_zan));
@@ -160,5 +174,14 @@ public class LifeTest {
 
         activity.findViewById(R.id.tv_phone).performClick();
         assertEquals("tel:021-62001001", next(activity).getData().toString());
+    }
+
+    @Test
+    public void aShopPageWhoseServerIsInTroubleLeavesNoLoadingDialogUp() {
+        Stub.server.down.add("/shops/getshop"); // the shop and its comments
+        LifeDetailsActivity activity = Robolectric.buildActivity(LifeDetailsActivity.class,
+                new Intent().putExtra("sid", "1").putExtra("lifeBean", stored("lifeshops", "id", "1").toJSONString())).setup().get();
+        Stub.waitUntil("the loading dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, count((ListView) activity.findViewById(R.id.life_new_listview)));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
@@ -42,10 +43,17 @@ public class SoundActivityTest {
         Stub.waitUntil("the first page", () -> list.getAdapter().getCount() == 10);
         assertEquals("春日花事：写给一束芍药", title(list, 0));
 
-        // scrolled to the end of the page, the next page is appended
+        // scrolled to the end of the page while the server is in trouble: nothing is added, the dialog closes
         list.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+        Stub.server.down.add("/articles/getarticles");
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Stub.waitUntil("the failed page", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, list.getAdapter().getCount());
+
+        // scrolled to the end again, the next page is appended
+        Stub.server.down.clear();
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Stub.waitUntil("the second page", () -> list.getAdapter().getCount() == 11);
         assertEquals("立夏见三新", title(list, 10));
