@@ -75,7 +75,8 @@ class MyApi {
         s.route("/user/history", c -> {
             List<JSONObject> rows = mine(c.server, "history", c.user());
             rows.sort((a, b) -> Long.compare(b.getLongValue("time"), a.getLongValue("time")));
-            return StubServer.ok("history", products(c.server, rows));
+            // no records: the string "false", as the app reads it
+            return StubServer.ok("history", rows.isEmpty() ? "false" : products(c.server, rows));
         });
         // The vault (JinKuActivity) deletes its goods through this call too.
         s.route("/user/delhistory", c -> {

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.bean.HistoryBean;
 import com.zalbenia.huasenji.util.CallBack;
+import com.zalbenia.huasenji.util.Options;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -62,8 +64,7 @@ public class ProductGAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // An empty list reports 10 rows rather than zero.
-        return this.list.size() == 0 ? 10 : this.list.size();
+        return this.list.size();
 
     }
 
@@ -114,6 +115,10 @@ public class ProductGAdapter extends BaseAdapter {
         // setFlags replaces the paint's whole flag set with strike-through alone. It is reapplied
         // on each bind.
         holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.price.setText(""+getList().get(position).getDiscountprice());
+        holder.price_white.setText(getList().get(position).getDegree()+"￥"+getList().get(position).getOriginprice());
+        holder.name.setText(getList().get(position).getName());
+        ImageLoader.getInstance().displayImage(getList().get(position).getImageurl(), holder.productimg, Options.getListOptions());
         holder.chiose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

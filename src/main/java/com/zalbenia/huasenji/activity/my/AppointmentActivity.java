@@ -193,7 +193,7 @@ public class AppointmentActivity extends BaseActivity {
             m.put("rtime", getTime());
             m.put("sid", sid);
             dialog.show();
-            HttpUtil.post(this, "http://app.appdemo.example/shop/retail", new ByteArrayEntity(JSON.toJSONString(m).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+            HttpUtil.post(this, "https://app.appdemo.example/shop/retail", new ByteArrayEntity(JSON.toJSONString(m).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);

@@ -124,7 +124,7 @@ public class BrowsingActivity extends BaseActivity {
                         dialog.dismiss();
                         if (Constant.OK == response.getInt("code")) {
                             // A "history" value of "false" means there are no records, and the
-                            // current list is then left as it is.
+                            // current list is then emptied.
                             if(!response.getString("history").equals("false")) {
                                 // The field is reassigned so the click listener reads the same
                                 // objects the adapter shows. A null parse result is replaced by an
@@ -138,6 +138,9 @@ public class BrowsingActivity extends BaseActivity {
                                     historyAdapter.setList(list);
                                     historyAdapter.notifyDataSetChanged();
                                 }
+                            } else {
+                                list.clear();
+                                historyAdapter.notifyDataSetChanged();
                             }
                         }
                     } catch (JSONException e) {

@@ -253,9 +253,13 @@ public class MyAppointmentActivity extends BaseActivity {
                                 orderAdapter.notifyDataSetChanged();
                             }
                             // Empty after a successful reply: show the prompt to start an
-                            // appointment and hide the footer.
+                            // appointment and hide the footer; with rows, the other way round.
                             if(list.size()==0){
                                 flushNoAppoint();
+                            }else{
+                                tv_tips.setVisibility(View.GONE);
+                                iv_begin_appoint.setVisibility(View.GONE);
+                                rl_footer.setVisibility(View.VISIBLE);
                             }
                         }
                     } catch (JSONException e) {

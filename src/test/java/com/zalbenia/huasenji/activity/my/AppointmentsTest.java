@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,10 +52,13 @@ public class AppointmentsTest {
         return null;
     }
 
+    private ActivityController<MyAppointmentActivity> myAppointments;
+
     private MyAppointmentActivity myAppointments() {
         AppointmentAgreementActivity notice = openFromHub(AppointmentAgreementActivity.class, "我的约定");
         tap(notice, "我知道了");
-        MyAppointmentActivity activity = Robolectric.buildActivity(MyAppointmentActivity.class, next(notice)).setup().get();
+        myAppointments = Robolectric.buildActivity(MyAppointmentActivity.class, next(notice)).setup();
+        MyAppointmentActivity activity = myAppointments.get();
         Stub.waitUntil("appointments", () -> count((ListView) activity.findViewById(R.id.listView)) == 3);
         return activity;
     }
@@ -97,6 +101,21 @@ public class AppointmentsTest {
         assertEquals(0, Stub.table("appointments").size());
         assertEquals(0, list.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_footer).getVisibility());
+
+        // from the empty list the user books an hour, then comes back to the list
+        myAppointments.pause().stop();
+        AlertDialog form = chooseTomorrowAtTen(bookingForm());
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
+        ((EditText) form.findViewById(R.id.et_nums)).setText("2");
+        form.findViewById(R.id.iv_confirm_appoint).performClick();
+        Views.endAnimation((View) form.findViewById(R.id.iv_close).getParent());
+        Stub.waitUntil("booked", () -> Stub.table("appointments").size() == 1);
+        myAppointments.restart().start().resume();
+        Stub.waitUntil("the booking listed", () -> count(list) == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_tips).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_begin_appoint).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_footer).getVisibility());
     }
 
     @Test

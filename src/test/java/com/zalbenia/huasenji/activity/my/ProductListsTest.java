@@ -22,6 +22,9 @@ import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.Stub;
 import com.zalbenia.huasenji.StubRunner;
 import com.zalbenia.huasenji.activity.product.ProductDetailActivity;
+import com.zalbenia.huasenji.adapter.HistoryAdapter;
+import com.zalbenia.huasenji.adapter.ProductGAdapter;
+import com.zalbenia.huasenji.bean.HistoryBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,5 +118,21 @@ public class ProductListsTest {
         tap(activity, "删除");
         Stub.waitUntil("all deleted", () -> count(grid) == 0);
         assertTrue(pids("history", true).isEmpty());
+    }
+
+    @Test
+    public void productGridDrawsTheRecordsAsTheHistoryDoes() {
+        BrowsingActivity activity = openFromHub(BrowsingActivity.class, "浏览记录");
+        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        Stub.waitUntil("history", () -> count(grid) > 0);
+        List<HistoryBean> records = ((HistoryAdapter) grid.getAdapter()).getList();
+        ProductGAdapter products = new ProductGAdapter(activity, records);
+        assertEquals(records.size(), products.getCount());
+        View drawn = products.getView(0, null, grid);
+        for (int id : new int[] {R.id.name, R.id.price, R.id.price_white}) {
+            assertEquals(text(row(grid, 0), id), text(drawn, id));
+        }
+        assertEquals(name(pids("history", true).get(0)), text(drawn, R.id.name));
+        assertEquals(0, new ProductGAdapter(activity, new ArrayList<HistoryBean>()).getCount());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.sharesdk.framework.Platform;
 
@@ -73,5 +75,12 @@ public class ShareAndBrothersTest {
         Stub.waitUntil("brothers", () -> count(brothers) == 1);
         assertEquals("张花生", text(row(brothers, 0), R.id.name));
         assertEquals(R.mipmap.woshixiaodi, shadowOf(((ImageView) row(brothers, 0).findViewById(R.id.iv_type)).getDrawable()).getCreatedFromResId());
+
+        // a server in trouble: the loading dialog goes, the list stays empty
+        Stub.server.down.add("/user/friends");
+        ListView none = (ListView) openFromHub(MyBrothersActivity.class, "我的兄弟(1)").findViewById(R.id.listview);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+        assertEquals(0, count(none));
     }
 }
