@@ -137,23 +137,24 @@ public class OrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (list.get(position).getOdetail() != null) {
-            holder.discount.setText("折扣: RMB " + list.get(position).getDeduction());
-            holder.true_money.setText("实付款: RMB " + list.get(position).getPayed());
-            if (list.get(position).getOdetail() != null && list.get(position).getOdetail().size() > 0) {
-                // A new detail adapter is built on every bind and receives the order state along
-                // with the items.
-                OrderDetailAdapter adapter = new OrderDetailAdapter(context, list.get(position).getOdetail(), list.get(position).getState());
-                holder.listview_detail.setAdapter(adapter);
-                // Sums item quantities over the order's detail lines: quantities 2 and 3 show
-                // "共5件".
-                int nums_count=0;
-                for (int i=0;i<list.get(position).getOdetail().size();i++){
-                      nums_count+=list.get(position).getOdetail().get(i).getNums();
-                }
-                holder.tv_all_nums.setText("共"+nums_count+"件");
+        holder.discount.setText("折扣: RMB " + list.get(position).getDeduction());
+        holder.true_money.setText("实付款: RMB " + list.get(position).getPayed());
+        if (list.get(position).getOdetail() != null && list.get(position).getOdetail().size() > 0) {
+            // A new detail adapter is built on every bind and receives the order state along
+            // with the items.
+            OrderDetailAdapter adapter = new OrderDetailAdapter(context, list.get(position).getOdetail(), list.get(position).getState());
+            holder.listview_detail.setAdapter(adapter);
+            // Sums item quantities over the order's detail lines: quantities 2 and 3 show
+            // "共5件".
+            int nums_count=0;
+            for (int i=0;i<list.get(position).getOdetail().size();i++){
+                  nums_count+=list.get(position).getOdetail().get(i).getNums();
             }
-
+            holder.tv_all_nums.setText("共"+nums_count+"件");
+        } else {
+            // A recycled row must not keep the previous order's items.
+            holder.listview_detail.setAdapter(null);
+            holder.tv_all_nums.setText("共0件");
         }
         holder.cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -233,6 +233,12 @@ public class EditAddressActivity extends BaseActivity {
                             super.onFailure(statusCode, headers, responseString, throwable);
                             EditAddressActivity.this.dialog.dismiss();
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            EditAddressActivity.this.dialog.dismiss();
+                        }
                     }
             );
         } catch (UnsupportedEncodingException e) {
@@ -323,6 +329,12 @@ public class EditAddressActivity extends BaseActivity {
                             @Override
                             public void onFailure(int i, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                 super.onFailure(i, headers, throwable, errorResponse);
+                                EditAddressActivity.this.dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onFailure(int i, Header[] headers, String responseString, Throwable throwable) {
+                                super.onFailure(i, headers, responseString, throwable);
                                 EditAddressActivity.this.dialog.dismiss();
                             }
                         }

@@ -293,7 +293,10 @@ public class FeedbackActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (ClientException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 } catch (ServiceException e) {
+                    e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }.start();

@@ -197,7 +197,7 @@ public class OrderActivity extends BaseActivity {
             Log.d("postDeleteOrder", JSON.toJSONString(map));
 
             dialog.show();
-            HttpUtil.post(this.context, "http://app.shop.example/user/hideorder", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+            HttpUtil.post(this.context, "https://app.shop.example/user/hideorder", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -238,7 +238,7 @@ public class OrderActivity extends BaseActivity {
             dialog.show();
 
             Log.i("postAcceptOrder", JSON.toJSONString(map) + "postAcceptOrder");
-            HttpUtil.post(this.context, "http://app.shop.example/user/orderaccept", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+            HttpUtil.post(this.context, "https://app.shop.example/user/orderaccept", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -274,7 +274,7 @@ public class OrderActivity extends BaseActivity {
             map.put("orderid", id);
             Log.d("postCancelOrder", JSON.toJSONString(map));
             dialog.show();
-            HttpUtil.post(this.context, "http://app.shop.example/user/closeorder", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+            HttpUtil.post(this.context, "https://app.shop.example/user/closeorder", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -313,7 +313,7 @@ public class OrderActivity extends BaseActivity {
             map.put("page", page);
             dialog.show();
             Log.i("json", JSON.toJSONString(map));
-            HttpUtil.post(this, "http://app.shop.example//user/orderlist", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+            HttpUtil.post(this, "https://app.shop.example//user/orderlist", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);

@@ -342,11 +342,11 @@ public class OrderChangeActivity extends BaseActivity {
                 if (isChecked) {
                     problemId = 3;
                     ll_images.setVisibility(View.VISIBLE);
+                    chiose_one.setChecked(false);
+                    chiose_two.setChecked(false);
                 } else {
                     ll_images.setVisibility(View.GONE);
                 }
-                chiose_one.setChecked(false);
-                chiose_two.setChecked(false);
             }
         });
         chiose_two.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -828,6 +828,8 @@ public class OrderChangeActivity extends BaseActivity {
                     e.printStackTrace();
                     dialog.dismiss();
                 } catch (ServiceException e) {
+                    e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         }.start();

@@ -99,11 +99,11 @@ public class OrderReturnActivity extends BaseActivity {
                 if (b) {
                     problemId = 3;
                     ll_images.setVisibility(View.VISIBLE);
+                    chiose_one.setChecked(false);
+                    chiose_two.setChecked(false);
                 } else {
                     ll_images.setVisibility(View.GONE);
                 }
-                chiose_one.setChecked(false);
-                chiose_two.setChecked(false);
 
             }
         });
@@ -448,7 +448,10 @@ public class OrderReturnActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (ClientException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 } catch (ServiceException e) {
+                    e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
 

@@ -7,9 +7,11 @@ import static com.zalbenia.huasenji.activity.my.order.Ui.startedForResult;
 import static com.zalbenia.huasenji.activity.my.order.Ui.text;
 import static com.zalbenia.huasenji.activity.my.order.Ui.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -72,6 +75,15 @@ public class EditAddressActivityTest {
         assertEquals(2, Stub.table("addresses").size());
 
         type(activity, R.id.address, "衡山路2号");
+        // a server in trouble: the loading dialog goes, the form stays
+        Stub.server.down.add("/user/addaddress");
+        activity.onClickSure(null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+        assertEquals(2, Stub.table("addresses").size());
+        assertFalse(activity.isFinishing());
+        Stub.server.down.clear();
+
         activity.onClickSure(null);
         Stub.waitUntil("saved", activity::isFinishing);
         JSONObject added = Stub.table("addresses").getJSONObject(2);

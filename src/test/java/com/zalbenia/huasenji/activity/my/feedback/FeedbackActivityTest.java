@@ -3,10 +3,12 @@ package com.zalbenia.huasenji.activity.my.feedback;
 import static com.zalbenia.huasenji.activity.my.order.Ui.open;
 import static com.zalbenia.huasenji.activity.my.order.Ui.startedForResult;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +66,15 @@ public class FeedbackActivityTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
+
+        // the storage refuses the photo: the loading dialog goes, nothing is sent, the form stays
+        Stub.server.down.add("/husenji/");
+        activity.findViewById(R.id.iv_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+        assertEquals(1, Stub.table("feedback").size());
+        assertFalse(activity.isFinishing());
+        Stub.server.down.clear();
 
         activity.findViewById(R.id.iv_confirm).performClick();
         Stub.waitForToast("已收到您的反馈，我们的工作人员将会尽快处理");

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.Stub;
@@ -143,6 +144,33 @@ public class OrderActivityTest {
         row.findViewById(R.id.woxiaonale).performClick();
         Stub.waitUntil("receipt confirmed", () -> order(4).getIntValue("accept") == 0);
         Stub.waitUntil("reloaded", () -> row(list, 0).findViewById(R.id.rl_bottom).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aRowReusedForAnOrderWithoutLinesShowsThatOrder() throws Exception {
+        // the order in transit has an empty list of lines, the closed one none at all
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        data.getJSONArray("orders").getJSONObject(2).put("odetail", new JSONArray());
+        data.getJSONArray("orders").getJSONObject(4).remove("odetail");
+        File file = File.createTempFile("orders", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        Stub.server = StubServer.startOnce(file.getPath());
+
+        openOn(4, 5);
+        // the row of the waiting order (a discount, one line) drawn again for the order in transit
+        View transit = list.getAdapter().getView(2, row(list, 1), list);
+        assertEquals("20240505003", text(transit, R.id.order_no));
+        assertEquals("折扣: RMB 0.0", text(transit, R.id.discount));
+        assertEquals("实付款: RMB 128", text(transit, R.id.true_money));
+        assertEquals("共0件", text(transit, R.id.tv_all_nums));
+        assertEquals(0, count((ListView) transit.findViewById(R.id.listview_detail)));
+        // the row of the signed order (three pieces, 496 paid) drawn again for the closed one
+        View closed = list.getAdapter().getView(4, row(list, 3), list);
+        assertEquals("20240420005", text(closed, R.id.order_no));
+        assertEquals("实付款: RMB 0", text(closed, R.id.true_money));
+        assertEquals("共0件", text(closed, R.id.tv_all_nums));
+        assertEquals(0, count((ListView) closed.findViewById(R.id.listview_detail)));
     }
 
     @Test

@@ -2,16 +2,20 @@ package com.zalbenia.huasenji.activity.my.order;
 
 import static com.zalbenia.huasenji.activity.my.order.Ui.count;
 import static com.zalbenia.huasenji.activity.my.order.Ui.open;
+import static com.zalbenia.huasenji.activity.my.order.Ui.photo;
 import static com.zalbenia.huasenji.activity.my.order.Ui.row;
 import static com.zalbenia.huasenji.activity.my.order.Ui.started;
 import static com.zalbenia.huasenji.activity.my.order.Ui.startedForResult;
 import static com.zalbenia.huasenji.activity.my.order.Ui.text;
 import static com.zalbenia.huasenji.activity.my.order.Ui.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -75,6 +80,24 @@ public class OrderChangeActivityTest {
         assertEquals("￥120.5", text(activity, R.id.tv_yue));
         assertEquals("￥179.5", text(activity, R.id.tv_needpay));
 
+        // a quality problem with a photo, while the storage refuses uploads: the loading dialog goes, nothing is sent
+        CheckBox one = (CheckBox) activity.findViewById(R.id.chiose_one);
+        CheckBox three = (CheckBox) activity.findViewById(R.id.chiose_three);
+        three.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_images).getVisibility());
+        photo(activity, R.id.pic_one);
+        Stub.server.down.add("/YOUR_OSS_BUCKET/");
+        activity.onClickConfirm(null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+        assertTrue(Stub.table("aftersales").isEmpty());
+        Stub.server.down.clear();
+        // the user gives another reason instead, and only that one stays ticked
+        one.performClick();
+        assertTrue(one.isChecked());
+        assertFalse(three.isChecked());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_images).getVisibility());
+
         activity.onClickConfirm(null);
         Stub.waitForToast("换货成功");
         assertTrue(activity.isFinishing());
@@ -86,6 +109,7 @@ public class OrderChangeActivityTest {
         assertEquals("exchange", request.getString("type"));
         assertEquals("5", request.getString("detailid"));
         assertEquals("SF0042", request.getString("waybill"));
+        assertEquals(1, request.getIntValue("problem"));
         assertEquals(1, request.getIntValue("addid"));
         assertEquals(request.getString("ornum"), pay.getStringExtra("order"));
         assertEquals("交领襦裙", request.getJSONArray("products").getJSONObject(0).getString("name"));

@@ -1,14 +1,17 @@
 package com.zalbenia.huasenji.activity.my.order;
 
 import static com.zalbenia.huasenji.activity.my.order.Ui.open;
+import static com.zalbenia.huasenji.activity.my.order.Ui.photo;
 import static com.zalbenia.huasenji.activity.my.order.Ui.row;
 import static com.zalbenia.huasenji.activity.my.order.Ui.tapRow;
 import static com.zalbenia.huasenji.activity.my.order.Ui.text;
 import static com.zalbenia.huasenji.activity.my.order.Ui.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -62,8 +66,24 @@ public class OrderReturnActivityTest {
                 .getContentView().findViewById(R.id.listview);
         tapRow(couriers, 1);
         assertEquals("圆通速递", text(activity, R.id.tv_kuaidi));
-        ((CheckBox) activity.findViewById(R.id.chiose_one)).setChecked(true);
         ((EditText) activity.findViewById(R.id.et_danhao)).setText("YT0001");
+
+        // a quality problem with a photo, while the storage refuses uploads: the loading dialog goes, nothing is sent
+        CheckBox one = (CheckBox) activity.findViewById(R.id.chiose_one);
+        CheckBox three = (CheckBox) activity.findViewById(R.id.chiose_three);
+        three.performClick();
+        photo(activity, R.id.pic_one);
+        Stub.server.down.add("/shop-bucket/");
+        activity.onClickConfirm(null);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+        assertTrue(Stub.table("aftersales").isEmpty());
+        Stub.server.down.clear();
+        // the user gives another reason instead, and only that one stays ticked
+        one.performClick();
+        assertTrue(one.isChecked());
+        assertFalse(three.isChecked());
+
         activity.onClickConfirm(null);
         Stub.waitForToast("退货成功");
         assertTrue(activity.isFinishing());

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.Stub;
 
 import org.robolectric.Robolectric;
@@ -87,5 +90,18 @@ public class Ui {
         assertNotNull("nothing was started", started);
         assertEquals(requestCode, started.requestCode);
         return started;
+    }
+
+    /** Taps a picture slot and fills it with a photo from the gallery, cropped. */
+    public static void photo(Activity activity, int slot) {
+        activity.findViewById(slot).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_gallery).performClick();
+        ShadowActivity.IntentForResult gallery = startedForResult(activity, 3);
+        shadowOf(activity).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = startedForResult(activity, 5);
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(180, 180, Bitmap.Config.ARGB_8888)));
     }
 }
