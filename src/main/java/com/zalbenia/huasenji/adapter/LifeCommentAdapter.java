@@ -87,7 +87,7 @@ public class LifeCommentAdapter extends BaseAdapter {
             holder.tv_name.setText(list.get(position).getNickName());
             holder.tv_comment_time.setText(list.get(position).getComTime()+"");
             ImageLoader.getInstance().displayImage(list.get(position).getHeadImg(),holder.iv_avatar);
-            if (!CommonUtil.isResponseStrNull(list.get(position).getHeadImg())) {
+            if (CommonUtil.isResponseStrNull(list.get(position).getHeadImg())) {
                 holder.iv_avatar.setImageResource(R.mipmap.default_avatar);
             }
             // A collapsed row shows at most its first two replies. With 5 replies, 2 are shown and

@@ -131,9 +131,9 @@ public class CommonUtil {
         return age;
     }
 
-    /** Whether an answer's text holds a value (it is neither empty nor "null"). */
+    /** Whether an answer's text holds no value (it is empty or "null"). */
     public static boolean isResponseStrNull(String str) {
-        return !TextUtils.isEmpty(str) && !"null".equals(str);
+        return TextUtils.isEmpty(str) || "null".equals(str);
     }
 
     public static void goToBrower(Context context, String url) {
