@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BaseActivity {
             MyMap personal = new MyMap();
             personal.put("orderid",orderid);
             dialog.show();
-            HttpUtil.post(context, "http://app.example/user/hideorder", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
+            HttpUtil.post(context, "https://app.example/user/hideorder", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
                     "UTF-8")), new JsonHttpResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -184,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity {
             personal.put("oid",oid);
             com.zalbenia.huasenji.util.Log.i("postAcceptOrder",JSON.toJSONString(personal)+"postAcceptOrder");
             dialog.show();
-            HttpUtil.post(context, "http://app.example/user/orderaccept", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
+            HttpUtil.post(context, "https://app.example/user/orderaccept", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
                     "UTF-8")), new JsonHttpResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -218,7 +218,7 @@ public class OrderDetailActivity extends BaseActivity {
             personal.put("orderid",orderid);
             dialog.show();
             com.zalbenia.huasenji.util.Log.i("cancel",JSON.toJSONString(personal)+"postAcceptOrder");
-            HttpUtil.post(context, "http://app.example/user/closeorder", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
+            HttpUtil.post(context, "https://app.example/user/closeorder", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
                     "UTF-8")), new JsonHttpResponseHandler(){
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

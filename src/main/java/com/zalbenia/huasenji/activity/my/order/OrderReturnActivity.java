@@ -226,7 +226,7 @@ public class OrderReturnActivity extends BaseActivity {
             MyMap map = new MyMap();
             dialog.show();
             map.put("orderid", orderCode);
-            HttpUtil.post(context, "http://app.shop.example/user/exchange", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+            HttpUtil.post(context, "https://app.shop.example/user/exchange", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
@@ -488,7 +488,7 @@ public class OrderReturnActivity extends BaseActivity {
                     }
                     map.put("orderid", orderCode);
                     Log.i("map", JSON.toJSONString(map));
-                    HttpUtil.post(context, "http://app.shop.example/user/recall", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
+                    HttpUtil.post(context, "https://app.shop.example/user/recall", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
