@@ -115,6 +115,8 @@ public class PublishActivity extends BaseActivity {
     private String videoPath;
     private String videoThumPath;
     private String la_lon;
+    private LocationListener locationListener;
+    private boolean locationAsked;
     private TextView tv_progress;
     public static String accessToken;
     //曲谱视频参数
@@ -182,9 +184,17 @@ public class PublishActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, and each call registers a new location listener when permission is
-        // held.
+        // Runs on every resume, and registers the location listener again (onPause removes it)
+        // when permission is held.
         getLocation();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
     }
 
     private void initView(){
@@ -313,8 +323,11 @@ public class PublishActivity extends BaseActivity {
                     // 图片需先上传到 OSS，视频已在录制后上传
                     if(!isVideoType){
                         // Pictures are uploaded first and postData runs from the handler. A video
-                        // was already uploaded after recording, so it posts directly.
+                        // is uploaded after recording, so it posts directly once that is done.
                         uploadData();
+                    }else if(videoUrl==null){
+                        // Not recorded yet, still uploading, or the upload failed.
+                        ToastUtil.showToast("视频尚未上传成功");
                     }else{
                         postData();
                     }
@@ -326,7 +339,7 @@ public class PublishActivity extends BaseActivity {
     //校验权限
     private void requestVideoPermission(){
         // All four permissions are requested in one batch under code 129. The result handler for
-        // 129 looks only at the first grant result.
+        // 129 opens the recorder only when all of them are granted.
         if((ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED) ||
                 (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)||
                 (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO)!= PackageManager.PERMISSION_GRANTED)||
@@ -338,7 +351,8 @@ public class PublishActivity extends BaseActivity {
     }
     /**
      * Asks for one permission per call, in the order storage write, camera, storage read, each
-     * with its own request code. Each grant reopens the chooser rather than rechecking the rest.
+     * with its own request code. Each grant comes back here, so the chooser opens once all three
+     * are held.
      */
     private void checkPicPermission(){
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.M){
@@ -364,9 +378,9 @@ public class PublishActivity extends BaseActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // The three picture permission codes share one path. The photo chooser opens after any one
-        // of them is granted, and only while external storage is mounted; otherwise nothing
-        // happens.
+        // The three picture permission codes share one path. A grant checks the next permission,
+        // and the chooser opens once all are held, only while external storage is mounted;
+        // otherwise nothing happens.
         switch (requestCode){
             case 123:
             case 124:
@@ -376,7 +390,7 @@ public class PublishActivity extends BaseActivity {
                 if (sdCardExist) {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     {
-                        showPhotoPop();
+                        checkPicPermission();
                     }
                     else
                     {
@@ -386,7 +400,10 @@ public class PublishActivity extends BaseActivity {
                 }
                 break;
         case 129:
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The recorder needs all four permissions asked for.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (granted) {
                 showRecord();
             } else {
                 ToastUtil.showToast("权限错误，无法正常工作");
@@ -583,7 +600,7 @@ public class PublishActivity extends BaseActivity {
                 Log.i("get",videoPath+"=="+videoThumPath);
                 iv_video.setImageBitmap(BitmapFactory.decodeFile(videoThumPath));
                 // The video upload starts as soon as recording returns. Publishing a video only
-                // sends videoUrl and imageUrl, which stay null until onUploadComplte sets them.
+                // sends videoUrl and imageUrl, and waits until onUploadComplte sets them.
                 uoLoadVideo();
             }
         }else if(requestCode == 6){
@@ -698,6 +715,7 @@ public class PublishActivity extends BaseActivity {
         // The progress text is hidden again on completion or error, but not when createTask
         // throws.
         tv_progress.setVisibility(View.VISIBLE);
+        videoUrl = null;
         UploadService uploadService = UploadService.getInstance();
         QupaiUploadListener uploadListener = new QupaiUploadListener() {
 
@@ -806,7 +824,7 @@ public class PublishActivity extends BaseActivity {
      * Uploads the chosen pictures one after another on a worker thread, because putObject blocks.
      * Each object key is "app/image/dynamic/aly<millis>.png", and only the "/aly<millis>.png" part
      * is kept in ossFileN. If either exception is thrown, no message is sent, so postData never
-     * runs for that tap.
+     * runs for that tap; the user is told instead.
      */
     private void uploadData(){
         new Thread(){
@@ -842,10 +860,21 @@ public class PublishActivity extends BaseActivity {
                     handler.sendEmptyMessage(1);
                 } catch (ClientException e) {
                     e.printStackTrace();
+                    showUploadFailed();
                 } catch (ServiceException e) {
+                    showUploadFailed();
                 }
             }
         }.start();
+    }
+
+    private void showUploadFailed(){
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showToast("图片上传失败");
+            }
+        });
     }
 
     public void onClickOrder(View view){
@@ -887,11 +916,16 @@ public class PublishActivity extends BaseActivity {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             //申请权限
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1002);
-        }else{
+            // Asked once: closing the prompt resumes the screen, and a refusal is not asked again.
+            if (!locationAsked) {
+                locationAsked = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1002);
+            }
+        }else if (provider != null){
+            // provider is null when no location provider is enabled.
             Location location = locationManager.getLastKnownLocation(provider);
             //每100秒或移动500米更新一次
-            locationManager.requestLocationUpdates(provider, 100000, 500, new LocationListener() {
+            locationManager.requestLocationUpdates(provider, 100000, 500, locationListener = new LocationListener() {
                 //实现监听经纬度变化的接口，比如获得新的经纬度
 
                 @Override
