@@ -61,10 +61,10 @@ class TongpaoApi {
             return StubServer.ok();
         });
 
-        // ---- the people I follow, 10 a page, found by nickname (the app sends the key with a trailing space)
+        // ---- the people I follow, 10 a page, found by nickname
         s.route("/show/myinterest", c -> {
             JSONObject u = c.user();
-            String keywords = c.str("keywords ");
+            String keywords = c.str("keywords");
             List<JSONObject> list = new ArrayList<JSONObject>();
             for (JSONObject f : MyApi.mine(c.server, "follows", u)) {
                 JSONObject user = c.server.find("users", "uid", f.getString("fid"));

@@ -111,6 +111,13 @@ public class SuixinshaiActivity extends BaseActivity{
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					dialog.dismiss();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
 					dialog.dismiss();

@@ -112,42 +112,45 @@ public class DynamicAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Avatar, name, time, video, description and counts are bound only when userinfo is
-		// present. Otherwise those views keep the recycled row's content.
+		// Avatar and name are bound only when userinfo is present; a post without it shows none
+		// rather than the recycled row's.
 		if (list.get(i).getUserinfo()!=null) {
 			ImageLoader.getInstance().displayImage(list.get(i).getUserinfo().getHead(),
 					holder.dynamic_icon);
 			holder.dynamic_person.setText(list.get(i).getUserinfo().getNickname());
-			String strDate = list.get(i).getDays();
-			 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			 
-			 try {
-			 // The text that ends up shown is the raw days string. If it does not parse as
-			 // yyyy-MM-dd HH:mm:ss, neither setText runs and the view keeps its earlier text.
-			 holder.dynamic_time.setText(CommonUtil.formatTime(format.parse(strDate).getTime()));   
-			 holder.dynamic_time.setText(strDate);
-			 } catch (ParseException e) {
-			 e.printStackTrace();
-			 }
-			if(!TextUtils.isEmpty(list.get(i).getVideourl())){
-				holder.rl_video.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(list.get(i).getVideoimg(), holder.iv_video_bg);
-				// The listener captures the final i and reads the video URL from the list at click
-				// time.
-				holder.iv_play.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("url",list.get(i).getVideourl()));
-						Log.d("url", list.get(i).getVideourl());
-					}
-				});
-			}else {
-				holder.rl_video.setVisibility(View.GONE);
-			}
-			holder.dynamic_title.setText(list.get(i).getDes());
-			holder.dynamic_zan_cn.setText("赞"+list.get(i).getLikecount());
-			holder.dynamic_conmment_cn.setText("评论"+list.get(i).getConum());
+		} else {
+			ImageLoader.getInstance().displayImage(null, holder.dynamic_icon);
+			holder.dynamic_person.setText("");
 		}
+		String strDate = list.get(i).getDays();
+		 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		 
+		 try {
+		 // The text that ends up shown is the raw days string. If it does not parse as
+		 // yyyy-MM-dd HH:mm:ss, neither setText runs and the view keeps its earlier text.
+		 holder.dynamic_time.setText(CommonUtil.formatTime(format.parse(strDate).getTime()));   
+		 holder.dynamic_time.setText(strDate);
+		 } catch (ParseException e) {
+		 e.printStackTrace();
+		 }
+		if(!TextUtils.isEmpty(list.get(i).getVideourl())){
+			holder.rl_video.setVisibility(View.VISIBLE);
+			ImageLoader.getInstance().displayImage(list.get(i).getVideoimg(), holder.iv_video_bg);
+			// The listener captures the final i and reads the video URL from the list at click
+			// time.
+			holder.iv_play.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					context.startActivity(new Intent(context, VideoPlayActivity.class).putExtra("url",list.get(i).getVideourl()));
+					Log.d("url", list.get(i).getVideourl());
+				}
+			});
+		}else {
+			holder.rl_video.setVisibility(View.GONE);
+		}
+		holder.dynamic_title.setText(list.get(i).getDes());
+		holder.dynamic_zan_cn.setText("赞"+list.get(i).getLikecount());
+		holder.dynamic_conmment_cn.setText("评论"+list.get(i).getConum());
 		
 		// The like button is bound for every row, including rows without userinfo.
 		holder.dynamic_zan.setOnClickListener(new View.OnClickListener(){

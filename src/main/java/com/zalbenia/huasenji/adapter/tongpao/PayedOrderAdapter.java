@@ -14,6 +14,7 @@ import com.zalbenia.huasenji.bean.PayedOrderBean;
 import com.zalbenia.huasenji.view.RotateTextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -128,9 +129,9 @@ public class PayedOrderAdapter extends BaseAdapter{
 		viewholder.product_name.setText(list.get(position).getName());
 		viewholder.color.setText("颜色:"+list.get(position).getColor());
 		viewholder.size.setText("尺寸:"+list.get(position).getSize());
-		// Both the unit price and the total display getSales, with different prefixes.
+		// getSales is the unit price; the total is that price times the quantity.
 		viewholder.price.setText("￥"+list.get(position).getSales());
-		viewholder.total.setText("总价 RMB"+list.get(position).getSales());
+		viewholder.total.setText("总价 RMB"+new BigDecimal(list.get(position).getSales()).multiply(new BigDecimal(list.get(position).getNums())));
 		// Nums feeds both the quantity line and the "共x件" summary.
 		viewholder.number.setText("数量:"+list.get(position).getNums());
 		viewholder.tv_all_nums.setText("共"+list.get(position).getNums()+"件");

@@ -1,6 +1,7 @@
 package com.zalbenia.huasenji.activity.tongpao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -58,5 +60,15 @@ public class MapSettingActivityTest {
         long seconds = expireAfter(Robolectric.buildActivity(MapSettingActivity.class).setup().get(), R.id.iv_show);
         assertTrue(seconds >= 10 * 60 - 5 && seconds <= 10 * 60 + 5);
         assertEquals(0, expireAfter(Robolectric.buildActivity(MapSettingActivity.class).setup().get(), R.id.iv_hide));
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialogUp() {
+        Stub.server.down.add("/show/setexpire");
+        MapSettingActivity activity = Robolectric.buildActivity(MapSettingActivity.class).setup().get();
+        activity.findViewById(R.id.iv_show).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Stub.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.zalbenia.huasenji.activity.tongpao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(StubRunner.class)
 public class SuixinshaiActivityTest {
@@ -31,5 +33,17 @@ public class SuixinshaiActivityTest {
         assertEquals("今日穿搭", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.suixinshai_lv_title)).getText().toString());
         assertEquals("赞1", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.suixinshai_lv_zans)).getText().toString());
         assertEquals("小竹", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.suixinshai_lv_name)).getText().toString());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialogUp() {
+        Stub.start();
+        Stub.signIn();
+        Stub.server.down.add("/show/getfindshow");
+        SuixinshaiActivity page = Robolectric.buildActivity(SuixinshaiActivity.class, new Intent(RuntimeEnvironment.getApplication(), SuixinshaiActivity.class)
+                .putExtra("id", 2).putExtra("url", "http://img.shop.example/theme/2.png").putExtra("title", "一起来晒汉服")).setup().get();
+        Stub.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ListView) page.findViewById(R.id.suixinshai_listview)).getAdapter().getCount());
+        assertFalse(page.isFinishing());
     }
 }

@@ -2,6 +2,8 @@ package com.zalbenia.huasenji.activity.tongpao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +35,7 @@ import com.zalbenia.huasenji.activity.tongpao.fragment.MsgFragment;
 import com.zalbenia.huasenji.activity.tongpao.fragment.MyContactFragment;
 import com.zalbenia.huasenji.activity.tongpao.fragment.PersonalFragment;
 import com.zalbenia.huasenji.activity.tongpao.fragment.SelectClothesFragment;
+import com.zalbenia.huasenji.bean.DynamicBean;
 import com.zalbenia.huasenji.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -119,8 +124,7 @@ public class TongPaoActivityTest {
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(hub).setCurrentFocus(query); // the user has typed into the box (Robolectric keeps no focus itself)
-        query.setText("同袍");
+        query.setText("同袍"); // no view has focus when the answer comes
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Stub.waitUntil("first page", () -> list.getAdapter().getCount() == 10);
         View row = list.getAdapter().getView(0, null, list);
@@ -232,6 +236,17 @@ public class TongPaoActivityTest {
         assertEquals("大兰", post.getStringExtra("name"));
         assertEquals("穿上新裙子去踏青", post.getStringExtra("desc"));
 
+        // a post that comes without its author, shown in the row last used by another post
+        ((DynamicBean) list.getAdapter().getItem(1)).setUserinfo(null);
+        View reused = list.getAdapter().getView(1, newest, list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.dongtai_person)).getText().toString());
+        assertEquals("汉服雅集小视频", ((TextView) reused.findViewById(R.id.dongtai_introduce)).getText().toString());
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.rl_video).getVisibility());
+        shadowOf(list).performItemClick(1);
+        Intent anonymous = shadowOf(hub).getNextStartedActivity();
+        assertEquals(2, anonymous.getIntExtra("id", 0));
+        assertNull(anonymous.getStringExtra("name"));
+
         hub.findViewById(R.id.bt_find).performClick();
         Stub.waitUntil("themes", () -> list.getAdapter().getCount() == 2 && !(list.getAdapter().getItem(0) instanceof com.zalbenia.huasenji.bean.DynamicBean));
         shadowOf(list).performItemClick(0);
@@ -247,6 +262,91 @@ public class TongPaoActivityTest {
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(1, publish.getIntExtra("type", 0));
         assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void feedPagesOnInPlaceAndStaysUsableWhenTheServerIsInTrouble() throws Exception {
+        // 15 posts, so that the feed has a second page of 5
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
+        for (int i = 4; i <= 15; i++) {
+            data.getJSONArray("shows").add(JSON.parseObject("{\"id\":" + i + ",\"uid\":\"2\",\"zhuti_id\":1,\"des\":\"第" + i
+                    + "篇\",\"days\":" + (1715000000 + i) + ",\"img\":[],\"biaoqian\":\"日常\"}"));
+        }
+        File file = File.createTempFile("tongpao", ".json");
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        Stub.server.reset(file.getPath());
+        file.delete();
+
+        tab(R.id.rb_dynamic);
+        ListView list = (ListView) hub.findViewById(R.id.dongtai_lv);
+        hub.findViewById(R.id.bt_dongtai).performClick();
+        Stub.waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        ListAdapter shown = list.getAdapter();
+        list.setSelection(9); // down to the last row
+        idle();
+        int first = list.getFirstVisiblePosition();
+        assertEquals(9, list.getLastVisiblePosition());
+        assertTrue(first > 0);
+        Field listener = AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((AbsListView.OnScrollListener) listener.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Stub.waitUntil("second page", () -> list.getAdapter().getCount() == 15);
+        // the rows read stay where they were, with the next page below them
+        assertSame(shown, list.getAdapter());
+        assertEquals(first, list.getFirstVisiblePosition());
+
+        // the themes don't load: the dialog closes and a row still opens its post
+        Stub.server.down.add("/show/gettype");
+        hub.findViewById(R.id.bt_find).performClick();
+        Stub.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(list).performItemClick(0);
+        Intent post = shadowOf(hub).getNextStartedActivity();
+        assertEquals(DynamicStateActivcty.class.getName(), post.getComponent().getClassName());
+        assertEquals(15, post.getIntExtra("id", 0));
+
+        // the themes shown, the feed doesn't load: a row still opens its theme
+        Stub.server.down.remove("/show/gettype");
+        hub.findViewById(R.id.bt_find).performClick();
+        Stub.waitUntil("themes", () -> list.getAdapter().getCount() == 2);
+        Stub.server.down.add("/show/getfindshow");
+        hub.findViewById(R.id.bt_dongtai).performClick();
+        Stub.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(list).performItemClick(1);
+        Intent theme = shadowOf(hub).getNextStartedActivity();
+        assertEquals(SuixinshaiActivity.class.getName(), theme.getComponent().getClassName());
+        assertEquals(2, theme.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void pagesWhoseCallsFailStayUsable() {
+        Stub.server.down.add("/show/myinterest");
+        Stub.server.down.add("/show/personalcenter");
+        Stub.server.down.add("/user/wardrobe");
+
+        // the follows' search: the dialog closes
+        EditText query = (EditText) hub.findViewById(R.id.query);
+        query.setText("大兰");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Stub.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // the personal centre: the dialog closes and its four labels can be tapped
+        tab(R.id.rb_personal);
+        Stub.waitUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        hub.findViewById(R.id.massage_tv_like).performClick();
+        hub.findViewById(R.id.massage_tv_zan).performClick();
+        hub.findViewById(R.id.massage_tv_publish).performClick();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.gridview).getVisibility());
+        hub.findViewById(R.id.massage_tv_fans).performClick();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.listView).getVisibility());
+
+        // the garment picker without the wardrobe: its buttons do nothing
+        tab(R.id.rb_tongpao);
+        assertTrue(page() instanceof SelectClothesFragment);
+        hub.findViewById(R.id.iv_tongpao).performClick();
+        hub.findViewById(R.id.iv_defend_same).performClick();
+        idle();
+        assertTrue(page() instanceof SelectClothesFragment);
+        assertEquals("", pref("Today_pid"));
     }
 
     private static String nameOf(ListView list, int position) {

@@ -57,7 +57,9 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("big_s", "onItemClick" + isDiscover);
-                if (isDiscover) {
+                // The row is read from the list that is shown, which stays the old one while the
+                // other tab's list has not loaded.
+                if (parent.getAdapter() instanceof DicoverAdapter) {
                     startActivity(new Intent(getActivity(), SuixinshaiActivity.class)
                             .putExtra("id", listDiscover.get(position).getId())
                             .putExtra("url", listDiscover.get(position).getImg())
@@ -65,8 +67,8 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                 } else {
                     startActivity(new Intent(getActivity(), DynamicStateActivcty.class)
                             .putExtra("id", listDynamic.get(position).getId())
-                            .putExtra("avatar", listDynamic.get(position).getUserinfo().getHead())
-                            .putExtra("name", listDynamic.get(position).getUserinfo().getNickname())
+                            .putExtra("avatar", listDynamic.get(position).getUserinfo() == null ? null : listDynamic.get(position).getUserinfo().getHead())
+                            .putExtra("name", listDynamic.get(position).getUserinfo() == null ? null : listDynamic.get(position).getUserinfo().getNickname())
                             .putExtra("desc",listDynamic.get(position).getDes())
                             .putExtra("time",listDynamic.get(position).getDays()));
                 }
@@ -122,7 +124,10 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                                         listDynamic.addAll(listDynamicTemp);
                                         tv_empty.setVisibility(View.GONE);
                                     } else tv_empty.setVisibility(View.VISIBLE);
-                                    dynamicListView.setAdapter(new DynamicAdapter(getActivity(), listDynamic));
+                                    // A later page is added to the rows shown, which keep their place.
+                                    if (dynamicListView.getAdapter() instanceof DynamicAdapter) {
+                                        ((DynamicAdapter) dynamicListView.getAdapter()).notifyDataSetChanged();
+                                    } else dynamicListView.setAdapter(new DynamicAdapter(getActivity(), listDynamic));
                                 } else if (page == 1) {
                                     tv_empty.setVisibility(View.VISIBLE);
                                     dynamicListView.setAdapter(new DynamicAdapter(getActivity(), listDynamic));
@@ -130,6 +135,12 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            dialog.dismiss();
                         }
 
                         @Override
@@ -166,6 +177,12 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                             } catch (Error e) {
                                 e.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            dialog.dismiss();
                         }
 
                         @Override

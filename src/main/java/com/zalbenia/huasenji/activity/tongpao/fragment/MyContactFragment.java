@@ -134,10 +134,10 @@ public class MyContactFragment extends BaseFragment {
             map.put("pagesize",10);
             map.put("page",page+"");
             if(!TextUtils.isEmpty(key)){
-                map.put("keywords ",key);
+                map.put("keywords",key);
             }
 
-            // The dialog is dismissed in both onSuccess and onFailure.
+            // The dialog is dismissed in onSuccess and in both onFailure overloads.
             dialog.show();
 			HttpUtil.post(getActivity(), "http://api.app.example/show/myinterest", new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8")), new JsonHttpResponseHandler(){
 				@Override
@@ -177,6 +177,13 @@ public class MyContactFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
+						String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers,
 						Throwable throwable, JSONObject errorResponse) {
 					super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
@@ -192,7 +199,7 @@ public class MyContactFragment extends BaseFragment {
 		// softInputMode is unspecified.
 		if(getActivity() != null   && getActivity().getWindow().getAttributes().softInputMode ==  WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED){
 			InputMethodManager imm = (InputMethodManager) query.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
-			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(query.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 }

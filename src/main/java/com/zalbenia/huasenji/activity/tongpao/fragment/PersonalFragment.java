@@ -91,9 +91,9 @@ public class PersonalFragment extends BaseFragment {
 				listView.setVisibility(View.VISIBLE);
 				gridview.setVisibility(View.GONE);
 				flushStatus(massage_tv_like);
-				// When the sub-list is null, the previous adapter stays in place, so the list can
-				// still show another tab's rows.
-				if (personalCenterBean.getAttention() != null) {
+				// Until the profile has loaded, or when the sub-list is null, the previous adapter
+				// stays in place, so the list can still show another tab's rows.
+				if (personalCenterBean != null && personalCenterBean.getAttention() != null) {
 					listView.setAdapter(new AttentionAdapter(getActivity(),
 							personalCenterBean.getAttention()));
 				}
@@ -106,7 +106,7 @@ public class PersonalFragment extends BaseFragment {
 				listView.setVisibility(View.VISIBLE);
 				gridview.setVisibility(View.GONE);
 				flushStatus(massage_tv_zan);
-				if (personalCenterBean.getLike() != null) {
+				if (personalCenterBean != null && personalCenterBean.getLike() != null) {
 					listView.setAdapter(new ZanAdapter(getActivity(),
 							personalCenterBean.getLike()));
 				}
@@ -120,7 +120,7 @@ public class PersonalFragment extends BaseFragment {
 				listView.setVisibility(View.GONE);
 				gridview.setVisibility(View.VISIBLE);
 				flushStatus(massage_tv_publish);
-				if (personalCenterBean.getPublished() != null) {
+				if (personalCenterBean != null && personalCenterBean.getPublished() != null) {
 					gridview.setAdapter(new PublishAdapter(getActivity(),
 							personalCenterBean.getPublished()));
 				}
@@ -133,7 +133,7 @@ public class PersonalFragment extends BaseFragment {
 				listView.setVisibility(View.VISIBLE);
 				gridview.setVisibility(View.GONE);
 				flushStatus(massage_tv_fans);
-				if (personalCenterBean.getFans() != null) {
+				if (personalCenterBean != null && personalCenterBean.getFans() != null) {
 					listView.setAdapter(new FansAdapter(getActivity(),
 							personalCenterBean.getFans()));
 				}
@@ -165,6 +165,12 @@ public class PersonalFragment extends BaseFragment {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				}
+
+				@Override
+				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+					super.onFailure(statusCode, headers, responseString, throwable);
+					dialog.dismiss();
 				}
 
 				@Override

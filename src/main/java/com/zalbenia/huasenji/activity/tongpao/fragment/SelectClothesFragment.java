@@ -52,8 +52,9 @@ public class SelectClothesFragment extends BaseFragment{
         iv_tongpao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // list is set only by a wardrobe response with code OK. Until then it is null, and
-                // the index comes from the pager's current page.
+                // list is set only by a wardrobe response with code OK. Until then, or with an
+                // empty wardrobe, the tap does nothing; the index comes from the pager's current page.
+                if (list == null || list.isEmpty()) return;
                 PreferenceUtils.setPrefString(getActivity(),"Today_pid",list.get(viewPager.getCurrentItem()).getPid()+"");
                 // isDefned is false for this button and true for iv_defend_same. That flag is the
                 // only thing that separates the two paths.
@@ -64,6 +65,7 @@ public class SelectClothesFragment extends BaseFragment{
         iv_defend_same.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (list == null || list.isEmpty()) return;
                 PreferenceUtils.setPrefString(getActivity(),"Today_pid",list.get(viewPager.getCurrentItem()).getPid()+"");
                 PreferenceUtils.setPrefBoolean(getActivity(),"isDefned",true);
                 gotoMap();
