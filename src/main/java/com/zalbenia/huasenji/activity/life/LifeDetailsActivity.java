@@ -407,6 +407,20 @@ public class LifeDetailsActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, String
+                                responseString, Throwable throwable) {
+                            super.onFailure(statusCode, headers, responseString, throwable);
+                            dialog.dismiss();
+                        }
+
+                        @Override
+                        public void onFailure(int statusCode, Header[] headers, Throwable
+                                throwable, JSONObject errorResponse) {
+                            super.onFailure(statusCode, headers, throwable, errorResponse);
+                            dialog.dismiss();
+                        }
                     });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

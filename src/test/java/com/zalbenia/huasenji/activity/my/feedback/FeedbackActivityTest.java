@@ -87,4 +87,18 @@ public class FeedbackActivityTest {
         assertTrue(photo, photo.matches("http://oss-cn-beijing\\.aliyuncs\\.com/husenji/image/\\d+\\.png"));
         assertTrue("the photo was stored", Stub.server.files.containsKey(photo.substring(photo.indexOf("/husenji/"))));
     }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        FeedbackActivity activity = open(FeedbackActivity.class);
+        ((EditText) activity.findViewById(R.id.et_info)).setText("希望多出些马面裙");
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张花生");
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13800000001");
+        Stub.server.down.add("/feedback/index");
+        activity.findViewById(R.id.iv_confirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+        assertEquals(1, Stub.table("feedback").size());
+        assertFalse(activity.isFinishing());
+    }
 }

@@ -8,9 +8,11 @@ import static com.zalbenia.huasenji.activity.my.order.Ui.tapRow;
 import static com.zalbenia.huasenji.activity.my.order.Ui.text;
 import static com.zalbenia.huasenji.activity.my.order.Ui.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -197,5 +199,45 @@ public class OrderActivityTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitRows(list, 13);
         assertEquals("20240101007", text(row(list, 12), R.id.order_no));
+    }
+
+    private static void loadingGone() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        openOn(4, 5);
+        Stub.server.down.add("/user/closeorder");
+        row(list, 0).findViewById(R.id.iv_order_cancel_2).performClick();
+        loadingGone();
+        Stub.server.down.add("/user/orderaccept");
+        row(list, 3).findViewById(R.id.woxiaonale).performClick();
+        loadingGone();
+        Stub.server.down.add("/user/hideorder");
+        row(list, 4).findViewById(R.id.cancel_order).performClick();
+        loadingGone();
+        Stub.server.down.add("/user/orderlist");
+        activity.findViewById(R.id.unpaid).performClick();
+        loadingGone();
+        assertEquals(10, order(1).getIntValue("state"));
+        assertEquals(1, order(4).getIntValue("accept"));
+        assertFalse(order(5).getBooleanValue("hidden"));
+    }
+
+    @Test
+    public void anOrdersDetailLeavesNoLoadingDialogWhenTheServerIsInTrouble() {
+        openOn(4, 5);
+        Stub.server.down.add("/user/closeorder");
+        Stub.server.down.add("/user/orderaccept");
+        Stub.server.down.add("/user/hideorder");
+        for (int i : new int[] {0, 3, 4}) { // cancelled, received, deleted
+            tapRow(list, i);
+            OrderDetailActivity detail = open(OrderDetailActivity.class, started(activity, OrderDetailActivity.class));
+            detail.findViewById(R.id.iv_accept_c_d).performClick();
+            loadingGone();
+            assertFalse(detail.isFinishing());
+        }
     }
 }

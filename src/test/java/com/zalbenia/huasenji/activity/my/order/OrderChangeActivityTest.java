@@ -6,6 +6,7 @@ import static com.zalbenia.huasenji.activity.my.order.Ui.photo;
 import static com.zalbenia.huasenji.activity.my.order.Ui.row;
 import static com.zalbenia.huasenji.activity.my.order.Ui.started;
 import static com.zalbenia.huasenji.activity.my.order.Ui.startedForResult;
+import static com.zalbenia.huasenji.activity.my.order.Ui.tap;
 import static com.zalbenia.huasenji.activity.my.order.Ui.text;
 import static com.zalbenia.huasenji.activity.my.order.Ui.waitRows;
 import static org.junit.Assert.assertEquals;
@@ -116,5 +117,43 @@ public class OrderChangeActivityTest {
         assertEquals(0.0, Stub.table("users").getJSONObject(0).getDoubleValue("balance"), 0.001);
         assertTrue(Stub.table("excart").isEmpty());
         assertEquals(2, Stub.table("orders").getJSONObject(3).getIntValue("thtype"));
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        Intent order = new Intent().putExtra("orderid", "20240501004").putExtra("time", "2024.05.01").putExtra("oid", 4);
+        Stub.server.down.add("/user/exchange");
+        open(OrderChangeActivity.class, order);
+        Dialog opening = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !opening.isShowing());
+        Stub.server.down.clear();
+
+        OrderChangeActivity activity = open(OrderChangeActivity.class, order);
+        ListView lines = (ListView) activity.findViewById(R.id.listview);
+        waitRows(lines, 2);
+        row(lines, 1).findViewById(R.id.rl_select).performClick();
+        ((EditText) activity.findViewById(R.id.et_danhao)).setText("SF0042");
+        row(lines, 1).findViewById(R.id.iv_exchange).performClick();
+        ShadowActivity.IntentForResult shop = startedForResult(activity, 1);
+        Stub.server.down.add("/user/getexprolist");
+        shadowOf(activity).receiveResult(shop.intent, 1, new Intent().putExtra("select", 1));
+        Dialog listing = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !listing.isShowing());
+        Stub.server.down.clear();
+        shadowOf(activity).receiveResult(shop.intent, 1, new Intent().putExtra("select", 1));
+        ListView replacements = (ListView) activity.findViewById(R.id.selectproduct_listview);
+        Stub.waitUntil("replacement", () -> count(replacements) == 1);
+
+        Stub.server.down.add("/user/replacement");
+        tap(activity.getWindow().getDecorView(), "提交");
+        Dialog sending = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !sending.isShowing());
+        assertTrue(Stub.table("aftersales").isEmpty());
+        Stub.server.down.add("/user/delfromexcart");
+        row(replacements, 0).findViewById(R.id.iv_delete).performClick();
+        Dialog deleting = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !deleting.isShowing());
+        assertEquals(1, Stub.table("excart").size());
+        assertFalse(activity.isFinishing());
     }
 }

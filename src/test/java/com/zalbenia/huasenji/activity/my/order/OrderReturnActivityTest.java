@@ -3,6 +3,7 @@ package com.zalbenia.huasenji.activity.my.order;
 import static com.zalbenia.huasenji.activity.my.order.Ui.open;
 import static com.zalbenia.huasenji.activity.my.order.Ui.photo;
 import static com.zalbenia.huasenji.activity.my.order.Ui.row;
+import static com.zalbenia.huasenji.activity.my.order.Ui.tap;
 import static com.zalbenia.huasenji.activity.my.order.Ui.tapRow;
 import static com.zalbenia.huasenji.activity.my.order.Ui.text;
 import static com.zalbenia.huasenji.activity.my.order.Ui.waitRows;
@@ -98,5 +99,27 @@ public class OrderReturnActivityTest {
         JSONObject order = Stub.table("orders").getJSONObject(3);
         assertEquals(1, order.getIntValue("thtype"));
         assertEquals(0, order.getIntValue("recall"));
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        Intent order = new Intent().putExtra("orderid", "20240501004").putExtra("time", "2024.05.01").putExtra("oid", 4);
+        Stub.server.down.add("/user/exchange");
+        open(OrderReturnActivity.class, order);
+        Dialog opening = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !opening.isShowing());
+        Stub.server.down.clear();
+
+        OrderReturnActivity activity = open(OrderReturnActivity.class, order);
+        ListView lines = (ListView) activity.findViewById(R.id.listview);
+        waitRows(lines, 2);
+        row(lines, 0).findViewById(R.id.iv_exchange).performClick();
+        ((EditText) activity.findViewById(R.id.et_danhao)).setText("YT0001");
+        Stub.server.down.add("/user/recall");
+        tap(activity.getWindow().getDecorView(), "提交");
+        Dialog sending = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !sending.isShowing());
+        assertTrue(Stub.table("aftersales").isEmpty());
+        assertFalse(activity.isFinishing());
     }
 }
