@@ -91,6 +91,12 @@ public class AppointmentActivity extends BaseActivity {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -227,6 +233,12 @@ public class AppointmentActivity extends BaseActivity {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
                     dialog.dismiss();
                 }
             });

@@ -96,6 +96,12 @@ public class BalanceActivity extends BaseActivity {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
             });
         } catch (Exception e) {
             e.printStackTrace();

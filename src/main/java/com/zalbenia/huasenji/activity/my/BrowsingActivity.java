@@ -154,6 +154,12 @@ public class BrowsingActivity extends BaseActivity {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -139,6 +139,12 @@ public class JinKuActivity extends BaseActivity {
                     super.onFailure(statusCode, headers, throwable, errorResponse);
                     dialog.dismiss();
                 }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                    super.onFailure(statusCode, headers, responseString, throwable);
+                    dialog.dismiss();
+                }
             });
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -204,6 +210,12 @@ public class JinKuActivity extends BaseActivity {
                             @Override
                             public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
                                 super.onFailure(statusCode, headers, throwable, errorResponse);
+                                dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                                super.onFailure(statusCode, headers, responseString, throwable);
                                 dialog.dismiss();
                             }
                         });

@@ -8,9 +8,11 @@ import static com.zalbenia.huasenji.activity.my.Views.tap;
 import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -223,5 +226,50 @@ public class AppointmentsTest {
         assertEquals("请选择预约时间  ", ShadowToast.getTextOfLatestToast());
         assertEquals(3, Stub.table("appointments").size());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoAppointmentsLoadingDialog() {
+        MyAppointmentActivity activity = myAppointments();
+        ListView list = (ListView) activity.findViewById(R.id.listView);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.server.down.add("/shop/cancelretail");
+        row(list, 0).findViewById(R.id.iv_cancel_appoint).performClick();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("loading dialog gone after cancelling", () -> !loading.isShowing());
+
+        Stub.server.down.add("/shop/delretail");
+        row(list, 1).findViewById(R.id.iv_delete).performClick();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("loading dialog gone after deleting", () -> !loading.isShowing());
+        assertEquals(3, Stub.table("appointments").size());
+        assertEquals("1", appointment("3").getString("state"));
+
+        // back on the list, which can't be had now
+        Stub.server.down.add("/shop/appointment");
+        myAppointments.pause().stop().restart().start().resume();
+        Stub.waitUntil("loading dialog gone on coming back", () -> !loading.isShowing());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoBookingLoadingDialog() {
+        Stub.server.down.add("/shop/timelist");
+        Robolectric.buildActivity(AppointmentActivity.class, new Intent().putExtra("sid", 1)).setup();
+        Dialog hours = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone on opening", () -> !hours.isShowing());
+
+        Stub.server.down.clear();
+        Stub.server.down.add("/shop/retail");
+        AlertDialog form = chooseTomorrowAtTen(bookingForm());
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
+        ((EditText) form.findViewById(R.id.et_nums)).setText("2");
+        form.findViewById(R.id.iv_confirm_appoint).performClick();
+        Views.endAnimation((View) form.findViewById(R.id.iv_close).getParent());
+        Dialog booking = ShadowDialog.getLatestDialog();
+        assertNotSame(form, booking);
+        assertNotSame(hours, booking);
+        Stub.waitUntil("loading dialog gone after booking", () -> !booking.isShowing());
+        assertEquals(3, Stub.table("appointments").size());
     }
 }

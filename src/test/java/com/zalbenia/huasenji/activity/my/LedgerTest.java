@@ -5,6 +5,7 @@ import static com.zalbenia.huasenji.activity.my.Views.row;
 import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The token history and the account balance: both list a ledger with all / in / out tabs. */
 @RunWith(StubRunner.class)
@@ -65,5 +67,13 @@ public class LedgerTest {
         assertEquals("购物抵扣", text(row(list, 0), R.id.tv_msg));
         assertEquals(activity.getResources().getColor(R.color.txt),
                 ((TextView) activity.findViewById(R.id.tv_chu)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoBalanceLoadingDialog() {
+        Stub.server.down.add("/user/property");
+        Robolectric.buildActivity(BalanceActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
     }
 }

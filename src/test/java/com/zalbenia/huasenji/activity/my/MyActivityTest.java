@@ -6,12 +6,14 @@ import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -216,5 +218,15 @@ public class MyActivityTest {
     private static int jpegs(File folder) {
         File[] files = folder.listFiles((d, n) -> n.endsWith(".jpg"));
         return files == null ? 0 : files.length;
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Stub.server.down.add("/user/index");
+        Robolectric.buildActivity(MyActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(before, loading);
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
     }
 }

@@ -6,12 +6,14 @@ import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,6 +21,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(StubRunner.class)
@@ -130,5 +134,22 @@ public class MyLuckActivityTest {
         assertEquals("请至少需要上传一张照片", ShadowToast.getTextOfLatestToast());
         assertTrue(Stub.table("spiritedposts").isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoLoadingDialog() {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.server.down.add("/user/paymoney");
+        ((EditText) activity.findViewById(R.id.et_money)).setText("6.6");
+        activity.findViewById(R.id.iv_pay).performClick();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("loading dialog gone after paying", () -> !loading.isShowing());
+        assertTrue(Stub.table("payorders").isEmpty());
+
+        Stub.server.down.add("/user/spiritedlist");
+        openFromHub(MyLuckActivity.class, "我的竞拍");
+        Dialog opening = ShadowDialog.getLatestDialog();
+        assertNotSame(loading, opening);
+        Stub.waitUntil("loading dialog gone on opening", () -> !opening.isShowing());
     }
 }

@@ -7,9 +7,11 @@ import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Recharge, the equipment shop and the honesty money: each makes a payment order and opens the pay screen. */
@@ -157,5 +160,39 @@ public class PaymentsTest {
         Stub.waitUntil("pay screen", () -> shadowOf(activity).peekNextStartedActivity() != null);
         paysFor(next(activity), 6.6, 3);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoRechargeLoadingDialog() {
+        Stub.server.down.add("/user/initpay");
+        RechargeActivity activity = openFromHub(RechargeActivity.class, "充值");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone on opening", () -> !loading.isShowing());
+
+        Stub.server.down.add("/user/paymoney");
+        ((EditText) activity.findViewById(R.id.et_common)).setText("50");
+        activity.findViewById(R.id.iv_charge).performClick();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("loading dialog gone after recharging", () -> !loading.isShowing());
+        assertTrue(Stub.table("payorders").isEmpty());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoEquipmentLoadingDialog() {
+        Stub.server.down.add("/user/buyequipment");
+        ZhuangBeiActivity activity = openFromHub(ZhuangBeiActivity.class, "我的装备");
+        ImageView luckTab = (ImageView) activity.findViewById(R.id.iv_luck_txt);
+        Stub.waitUntil("equipment", () -> shadowOf(luckTab.getDrawable()).getCreatedFromResId() == R.mipmap.luck_token_0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.iv_buy).performClick();
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("loading dialog gone after buying", () -> !loading.isShowing());
+        assertTrue(Stub.table("payorders").isEmpty());
+
+        Stub.server.down.add("/user/equipment");
+        openFromHub(ZhuangBeiActivity.class, "我的装备");
+        Dialog opening = ShadowDialog.getLatestDialog();
+        assertNotSame(loading, opening);
+        Stub.waitUntil("loading dialog gone on opening", () -> !opening.isShowing());
     }
 }

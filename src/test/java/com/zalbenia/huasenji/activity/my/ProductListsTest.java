@@ -8,10 +8,12 @@ import static com.zalbenia.huasenji.activity.my.Views.tap;
 import static com.zalbenia.huasenji.activity.my.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +31,7 @@ import com.zalbenia.huasenji.bean.HistoryBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,5 +137,35 @@ public class ProductListsTest {
         }
         assertEquals(name(pids("history", true).get(0)), text(drawn, R.id.name));
         assertEquals(0, new ProductGAdapter(activity, new ArrayList<HistoryBean>()).getCount());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoHistoryLoadingDialog() {
+        Stub.server.down.add("/user/history");
+        openFromHub(BrowsingActivity.class, "浏览记录");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone", () -> !loading.isShowing());
+    }
+
+    @Test
+    public void aServerInTroubleLeavesNoVaultLoadingDialog() {
+        Stub.server.down.add("/user/wardrobe");
+        openFromHub(JinKuActivity.class, "我的金库(1)");
+        Dialog opening = ShadowDialog.getLatestDialog();
+        Stub.waitUntil("loading dialog gone on opening", () -> !opening.isShowing());
+
+        Stub.server.down.clear();
+        JinKuActivity activity = openFromHub(JinKuActivity.class, "我的金库(1)");
+        GridView grid = (GridView) activity.findViewById(R.id.gridview);
+        Stub.waitUntil("vault", () -> count(grid) > 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertNotSame(opening, loading);
+        Stub.server.down.add("/user/delhistory");
+        tap(activity, "编辑");
+        row(grid, 0).findViewById(R.id.chiose).performClick();
+        tap(activity, "删除");
+        assertTrue(loading.isShowing());
+        Stub.waitUntil("loading dialog gone after deleting", () -> !loading.isShowing());
+        assertEquals(pids("wardrobe", false).size(), count(grid));
     }
 }
