@@ -108,11 +108,7 @@ public class AppointmentsTest {
         // from the empty list the user books an hour, then comes back to the list
         myAppointments.pause().stop();
         AlertDialog form = chooseTomorrowAtTen(bookingForm());
-        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
-        ((EditText) form.findViewById(R.id.et_nums)).setText("2");
-        form.findViewById(R.id.iv_confirm_appoint).performClick();
-        Views.endAnimation((View) form.findViewById(R.id.iv_close).getParent());
+        book(form);
         Stub.waitUntil("booked", () -> Stub.table("appointments").size() == 1);
         myAppointments.restart().start().resume();
         Stub.waitUntil("the booking listed", () -> count(list) == 1);
@@ -164,6 +160,15 @@ public class AppointmentsTest {
         row(slots, 1).performClick(); // 10:00
         activity.findViewById(R.id.iv_confirm_time).performClick();
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Fills the booking form (张三, 13900000000, 2 people) and confirms it. */
+    private static void book(AlertDialog form) {
+        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
+        ((EditText) form.findViewById(R.id.et_nums)).setText("2");
+        form.findViewById(R.id.iv_confirm_appoint).performClick();
+        Views.endAnimation((View) form.findViewById(R.id.iv_close).getParent());
     }
 
     private static long tomorrowAtTen() {
@@ -261,11 +266,7 @@ public class AppointmentsTest {
         Stub.server.down.clear();
         Stub.server.down.add("/shop/retail");
         AlertDialog form = chooseTomorrowAtTen(bookingForm());
-        ((EditText) form.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) form.findViewById(R.id.et_phone)).setText("13900000000");
-        ((EditText) form.findViewById(R.id.et_nums)).setText("2");
-        form.findViewById(R.id.iv_confirm_appoint).performClick();
-        Views.endAnimation((View) form.findViewById(R.id.iv_close).getParent());
+        book(form);
         Dialog booking = ShadowDialog.getLatestDialog();
         assertNotSame(form, booking);
         assertNotSame(hours, booking);
