@@ -184,6 +184,8 @@ public class ConfirmActivityTest {
         list.performItemClick(null, 1, 1); // 香港
         shadowOf(activity).receiveResult(toAddress, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         Stub.waitUntil("address", () -> "香港中环皇后大道中1号".equals(text(R.id.tv_address)));
+        Dialog reloading = ShadowDialog.getLatestDialog(); // the chosen address reloads the checkout
+        Stub.waitUntil("checkout reloaded", () -> !reloading.isShowing());
         assertEquals("2", Stub.table("checkouts").getJSONObject(0).getString("aid"));
 
         activity.onClickInvoice(null);
