@@ -25,6 +25,7 @@ import com.zalbenia.huasenji.util.CommonUtil;
 import com.zalbenia.huasenji.view.HorizontialListView;
 import com.nlf.calendar.JieQi;
 import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class YinGuoTest {
     @Test
     public void homeShowsTodaysAlmanacAndCastsForTheChosenType() {
         YinGuoActivity activity = Robolectric.buildActivity(YinGuoActivity.class).setup().get();
-        Lunar today = Lunar.fromDate(new Date());
+        Lunar today = Solar.fromCalendar(Calendar.getInstance()).getLunar(); // the device's day, in its zone
         assertEquals(CommonUtil.formatDate(new Date()), text(activity, R.id.tv_simple_date));
         assertEquals(today.getMonthInGanZhi() + "月" + today.getDayInGanZhi() + "日", text(activity, R.id.tv_huangli));
         Stub.waitUntil("the almanac", () -> text(activity, R.id.tv_nongli).length() > 0);
@@ -165,7 +167,7 @@ public class YinGuoTest {
         assertEquals("上卦坤为地，下卦乾为天。泰卦，吉卦。", text(activity, R.id.tv_guaci));
         assertEquals("姻缘美满，感情和顺。", text(activity, R.id.tv_jie));
         assertEquals("所求之事：婚恋", text(activity, R.id.purpose));
-        Lunar today = Lunar.fromDate(new Date());
+        Lunar today = Solar.fromCalendar(Calendar.getInstance()).getLunar();
         assertEquals("起卦干支：" + today.getYearInGanZhiByLiChun() + "年" + today.getMonthInGanZhi() + "月"
                 + today.getDayInGanZhi() + "日", text(activity, R.id.time));
         ListView zhidian = (ListView) activity.findViewById(R.id.listview_zhidian);
