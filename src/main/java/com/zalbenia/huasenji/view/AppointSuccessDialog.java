@@ -90,9 +90,9 @@ public class AppointSuccessDialog {
 		window.setBackgroundDrawable(new BitmapDrawable());
 		params.dimAmount=0.5f;
 		window.setAttributes(params);
-		ScaleAnimation alphaAnimation=new ScaleAnimation(1,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		alphaAnimation.setDuration(500);
-		view.startAnimation(alphaAnimation);
+		ScaleAnimation scaleAnimation=new ScaleAnimation(1,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		scaleAnimation.setDuration(500);
+		view.startAnimation(scaleAnimation);
 	}
 	public void show() {
 		dialog.show();

@@ -84,9 +84,9 @@ public class CallDialog {
 		params.dimAmount=0.5f;
 		window.setAttributes(params);
 		//纵向从0缩放到正常大小
-		ScaleAnimation alphaAnimation=new ScaleAnimation(1,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		alphaAnimation.setDuration(500);
-		view.startAnimation(alphaAnimation);
+		ScaleAnimation scaleAnimation=new ScaleAnimation(1,1, 0, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+		scaleAnimation.setDuration(500);
+		view.startAnimation(scaleAnimation);
 	}
 
 	
