@@ -37,14 +37,13 @@ public class MyRelativeLayout extends RelativeLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // The values 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 beginY = event.getY();
 
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 moveY = event.getY() - beginY;
                 beginY = 0;
                 // A positive value means a downward drag. Down at y 100 and up at y 140 gives 40,
