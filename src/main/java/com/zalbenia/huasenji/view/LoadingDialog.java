@@ -48,7 +48,7 @@ public class LoadingDialog {
         mWebSettings.setLoadWithOverviewMode(true);
         webview.loadDataWithBaseURL(null, "<center><img width='50%' src='file:///android_asset/gif.gif'></center>", "text/html", "utf-8", null);
         // setLayerType exists only from API level 11, hence the version check.
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             //关闭硬件加速
             webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
