@@ -3,6 +3,7 @@ package com.zalbenia.huasenji.view;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.Window;
@@ -52,8 +53,8 @@ public class LoadingDialog {
             //关闭硬件加速
             webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        // Colour 0 is fully transparent, so only the gif is visible.
-        webview.setBackgroundColor(0);
+        // Transparent, so only the gif is visible.
+        webview.setBackgroundColor(Color.TRANSPARENT);
         WebSettings settings = webview.getSettings();
         // From KitKat on, the wide viewport settings are applied again. Older versions get
         // single-column layout with zoom off.
