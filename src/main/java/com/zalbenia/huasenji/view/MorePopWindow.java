@@ -147,6 +147,6 @@ public class MorePopWindow {
     }
 
     public interface ShareCallBack {
-        public void shareTo(int rootView);
+        public void shareTo(int type);
     }
 }
