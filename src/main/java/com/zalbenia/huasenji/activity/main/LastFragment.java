@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.activity.tongpao.fragment.BaseFragment;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -82,7 +83,7 @@ public class LastFragment extends BaseFragment {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         try {
-                            if (response.getInt("code") == 1) {
+                            if (response.getInt("code") == Constant.OK) {
                                 ToastUtil.showToast("提交成功，请等待我们的客服审核");
                                 //重置页面，进入首页
                                 et_name.setText("");
