@@ -60,15 +60,15 @@ public class IndexFragment extends BaseFragment {
 
     // The server returns the badge counts as a list of nine entries in fixed module order
     private void setJiaobiao(JSONObject response) throws JSONException {
-        settextServer(tv_fenduo, String.valueOf(response.getJSONArray("data").getJSONObject(0).getString("nums")));
-        settextServer(tv_shengsheng, String.valueOf(response.getJSONArray("data").getJSONObject(1).getString("nums")));
-        settextServer(tv_shenghuo, String.valueOf(response.getJSONArray("data").getJSONObject(2).getString("nums")));
-        settextServer(tv_dongxi, String.valueOf(response.getJSONArray("data").getJSONObject(3).getString("nums")));
-        settextServer(tv_my, String.valueOf(response.getJSONArray("data").getJSONObject(4).getString("nums")));
-        settextServer(tv_tongpao, String.valueOf(response.getJSONArray("data").getJSONObject(5).getString("nums")));
-        settextServer(tv_yinguo, String.valueOf(response.getJSONArray("data").getJSONObject(6).getString("nums")));
-        settextServer(tv_calendar, String.valueOf(response.getJSONArray("data").getJSONObject(7).getString("nums")));
-        settextServer(tv_cibei, String.valueOf(response.getJSONArray("data").getJSONObject(8).getString("nums")));
+        settextServer(tv_fenduo, response.getJSONArray("data").getJSONObject(0).getString("nums"));
+        settextServer(tv_shengsheng, response.getJSONArray("data").getJSONObject(1).getString("nums"));
+        settextServer(tv_shenghuo, response.getJSONArray("data").getJSONObject(2).getString("nums"));
+        settextServer(tv_dongxi, response.getJSONArray("data").getJSONObject(3).getString("nums"));
+        settextServer(tv_my, response.getJSONArray("data").getJSONObject(4).getString("nums"));
+        settextServer(tv_tongpao, response.getJSONArray("data").getJSONObject(5).getString("nums"));
+        settextServer(tv_yinguo, response.getJSONArray("data").getJSONObject(6).getString("nums"));
+        settextServer(tv_calendar, response.getJSONArray("data").getJSONObject(7).getString("nums"));
+        settextServer(tv_cibei, response.getJSONArray("data").getJSONObject(8).getString("nums"));
     }
 
 
@@ -78,7 +78,7 @@ public class IndexFragment extends BaseFragment {
                 tv.setVisibility(View.INVISIBLE);
             } else {
                 tv.setVisibility(View.VISIBLE);
-                tv.setText(json + "");
+                tv.setText(json);
             }
         }
     }
