@@ -72,13 +72,13 @@ public class IndexFragment extends BaseFragment {
     }
 
 
-    private void settextServer(TextView tv, String json) {
+    private void settextServer(TextView tv, String nums) {
         if (tv != null) {
-            if (TextUtils.isEmpty(json) || "0".equals(json)) {
+            if (TextUtils.isEmpty(nums) || "0".equals(nums)) {
                 tv.setVisibility(View.INVISIBLE);
             } else {
                 tv.setVisibility(View.VISIBLE);
-                tv.setText(json);
+                tv.setText(nums);
             }
         }
     }
