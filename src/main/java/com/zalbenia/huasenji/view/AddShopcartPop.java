@@ -37,11 +37,11 @@ import java.util.List;
  * 选择颜色尺寸
  */
 public class AddShopcartPop {
+	private int colorPosition;
 	/**
 	 * Index into the size list that is left after zero-stock sizes are dropped, not into
 	 * getAllsize().
 	 */
-	private int colorPosition;
 	private int sizePosition;
 	private View parent;
 	private PopupWindow popWindow;
