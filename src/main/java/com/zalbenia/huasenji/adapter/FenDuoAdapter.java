@@ -84,11 +84,11 @@ public class FenDuoAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.activity_fenduo_item, arg2,
+            convertView = inflater.inflate(R.layout.activity_fenduo_item, parent,
                     false);
             holder.footer_rl = (RelativeLayout) convertView.findViewById(R.id.footer_rl);
             holder.fenduo_iv = (ImageView) convertView.findViewById(R.id.fenduo_iv);

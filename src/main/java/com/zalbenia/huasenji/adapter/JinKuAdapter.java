@@ -83,11 +83,11 @@ public class JinKuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.activity_browsing_item, arg2,
+            convertView = inflater.inflate(R.layout.activity_browsing_item, parent,
                     false);
             holder.productimg = (ImageView) convertView.findViewById(R.id.productimg);
             holder.chiose = (ImageView) convertView.findViewById(R.id.chiose);
