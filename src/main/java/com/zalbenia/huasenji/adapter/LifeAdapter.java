@@ -123,15 +123,15 @@ public class LifeAdapter extends BaseAdapter {
         holder.tv_comment.setText(list.get(position).getComNum()+"");
         // setCompoundDrawables draws nothing for a drawable that has no bounds. Both like icons
         // are therefore sized to their own minimum width and height first.
-        Drawable aa = context.getResources().getDrawable(R.mipmap.zan_small_0);
-        Drawable bb = context.getResources().getDrawable(R.mipmap.zan_small_1);
-        aa.setBounds(0, 0, aa.getMinimumWidth(), aa.getMinimumHeight());
-        bb.setBounds(0, 0, bb.getMinimumWidth(), bb.getMinimumHeight());
+        Drawable unliked = context.getResources().getDrawable(R.mipmap.zan_small_0);
+        Drawable liked = context.getResources().getDrawable(R.mipmap.zan_small_1);
+        unliked.setBounds(0, 0, unliked.getMinimumWidth(), unliked.getMinimumHeight());
+        liked.setBounds(0, 0, liked.getMinimumWidth(), liked.getMinimumHeight());
         // A like count above zero shows zan_small_1. Zero or less shows zan_small_0.
         if (list.get(position).getLikeNum()>0){
-            holder.tv_zan.setCompoundDrawables(bb, null, null, null);
+            holder.tv_zan.setCompoundDrawables(liked, null, null, null);
         }else{
-            holder.tv_zan.setCompoundDrawables(aa, null, null, null);
+            holder.tv_zan.setCompoundDrawables(unliked, null, null, null);
         }
         holder.tv_zan.setText(""+list.get(position).getLikeNum());
 
