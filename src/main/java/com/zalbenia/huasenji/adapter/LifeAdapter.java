@@ -156,11 +156,11 @@ public class LifeAdapter extends BaseAdapter {
                     // later, when the user taps an entry.
                     dialog.setCallBack(new SelectMapDialog.SelectMapCallBack() {
                         @Override
-                        public void selectMap(int position1) {
+                        public void selectMap(int index) {
                             // Index 0 opens Gaode with the item's Gaode coordinates. Index 1 opens
                             // Baidu with the plain latitude and longitude. Any other index does
                             // nothing.
-                            switch (position1) {
+                            switch (index) {
                                 case 0:
                                     StartMapUtil.gaodeMap(context, list.get(position).getName(), list.get(position).getGaode_latitude(), list.get(position).getGaode_longitude());
                                     break;
