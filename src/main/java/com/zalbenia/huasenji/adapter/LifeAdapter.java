@@ -223,9 +223,8 @@ public class LifeAdapter extends BaseAdapter {
         context.startActivity(intent);
     }
 
-    private String getUrl(String x, String y, String address1, String city) {
-        // x goes in before y after "latlng:". The caller passes latitude as x and longitude as y.
-        String url = "http://api.map.baidu.com/direction?origin=latlng:"+x+","+y+"|name:我的位置&destination="+address1+"&mode=driving&region="+city+"&output=html&src=yourCompanyName|yourAppName";
+    private String getUrl(String desLatitude, String desLongitude, String desName, String city) {
+        String url = "http://api.map.baidu.com/direction?origin=latlng:"+desLatitude+","+desLongitude+"|name:我的位置&destination="+desName+"&mode=driving&region="+city+"&output=html&src=yourCompanyName|yourAppName";
         return url;
     }
 }
