@@ -101,7 +101,7 @@ public class YinguoHlistAdapter extends BaseAdapter {
     /**
      * Returns the selected type's label, not its index, e.g. "决策" before any click.
      */
-    public String getSelectPosition(){
+    public String getSelectType(){
         return types[selectPosition];
     }
 

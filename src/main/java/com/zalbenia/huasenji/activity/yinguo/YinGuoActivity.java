@@ -157,7 +157,7 @@ public class YinGuoActivity extends BaseActivity {
 
     public void onClickTaiJi(View view) {
         // Passes the horizontal list's selected position as the "type" extra.
-        startActivity(new Intent(context, YinGuoDetailsActivity.class).putExtra("type", adapter.getSelectPosition()));
+        startActivity(new Intent(context, YinGuoDetailsActivity.class).putExtra("type", adapter.getSelectType()));
     }
 
     @Override
