@@ -83,16 +83,16 @@ public class YinguoHlistAdapter extends BaseAdapter {
                 selectPosition = position;
                 notifyDataSetChanged();
                 //定义放大和缩小动画
-                Animator animation1 = AnimatorInflater.loadAnimator(context, R.animator.anim_scale_one_half);
+                Animator animator = AnimatorInflater.loadAnimator(context, R.animator.anim_scale_one_half);
                 // Overrides whatever duration the animator XML sets.
-                animation1.setDuration(1000);
+                animator.setDuration(1000);
                 // Pivot at the top edge, so the icon scales downward from its top.
                 finalHolder.iv_type.setPivotY(0);
                 finalHolder.iv_type.invalidate();
                 //演示动画(需要动画的对象)
-                animation1.setTarget(finalHolder.iv_type);
+                animator.setTarget(finalHolder.iv_type);
                 //启动动画
-                animation1.start();
+                animator.start();
             }
         });
         return convertView;
