@@ -207,20 +207,19 @@ public class OrderAdapter extends BaseAdapter {
                 callBack.acceptOrder(list.get(position).getOrderid());
             }
         });
-        final ViewHolder holderCopy = holder;
         holder.woyaotui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The time passed is read from the row's text view at click time, so it is the
                 // "yyyy.MM.dd" string formDate produced for this row.
-                callBack.tuiOrder(list.get(position).getOrderid(), holderCopy.time.getText().toString(), list.get(position).getId());
+                callBack.tuiOrder(list.get(position).getOrderid(), holder.time.getText().toString(), list.get(position).getId());
             }
         });
         holder.woyaohuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                callBack.huanOrder(list.get(position).getOrderid(), holderCopy.time.getText().toString(), list.get(position).getId());
+                callBack.huanOrder(list.get(position).getOrderid(), holder.time.getText().toString(), list.get(position).getId());
             }
         });
         // Colors are set on every bind for the same recycling reason. Only unpaid orders (state
