@@ -58,8 +58,7 @@ public class GuaxiangAdapter extends BaseAdapter {
         } else {
             holder = (GuaxiangAdapter.ViewHolder) view.getTag();
         }
-        Boolean ytf = listbogua.get(position).isTrue();
-        if (ytf) {
+        if (listbogua.get(position).isTrue()) {
             holder.iv_bengua.setImageResource(R.mipmap.yinguo_line_1);
         } else {
             holder.iv_bengua.setImageResource(R.mipmap.yinguo_line_0);
