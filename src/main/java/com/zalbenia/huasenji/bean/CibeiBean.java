@@ -1,8 +1,5 @@
 package com.zalbenia.huasenji.bean;
 
-/**
- * Its creation needs an enclosing BaojiEntity.
- */
 public class CibeiBean {
     private String name;
     private String url;
