@@ -74,7 +74,7 @@ public class AppointmentActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             List<AppointTimeBean> listTemp = JSON.parseArray(response.getString("timelist"), AppointTimeBean.class);
                             if (listTemp != null) {
                                 setData(listTemp);

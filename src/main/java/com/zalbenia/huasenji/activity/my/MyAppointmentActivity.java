@@ -15,6 +15,7 @@ import com.zalbenia.huasenji.activity.fenduo.FenDuoActivity;
 import com.zalbenia.huasenji.adapter.AppointmentAdapter;
 import com.zalbenia.huasenji.bean.AppointmentBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -140,7 +141,7 @@ public class MyAppointmentActivity extends BaseActivity {
                         // The dialog is dismissed before parsing, so a missing "code" or "errmsg"
                         // does not leave it on screen.
                         dialog.dismiss();
-                        if(1==response.getInt("code")){
+                        if(Constant.OK==response.getInt("code")){
                             ToastUtil.showToast("取消预约成功");
 
                             reGetData();
@@ -194,7 +195,7 @@ public class MyAppointmentActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.v("del",response.toString());
-                        if(1==response.getInt("code")){
+                        if(Constant.OK==response.getInt("code")){
                             ToastUtil.showToast("删除预约成功");
                             reGetData();
                         }else{
@@ -255,7 +256,7 @@ public class MyAppointmentActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        if(1==response.getInt("code")){
+                        if(Constant.OK==response.getInt("code")){
                             List<AppointmentBean> listTemp=JSON.parseArray(response.getString("list"),AppointmentBean.class);
                             // A null or empty "list" adds nothing. The empty check below then
                             // decides whether to show the empty state.

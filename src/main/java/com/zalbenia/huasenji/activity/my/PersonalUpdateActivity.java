@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -116,7 +117,7 @@ public class PersonalUpdateActivity extends BaseActivity {
                     try{
                         dialog.dismiss();
                         Log.v("big",response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             // A JSON null reaches these lines as the text "null" and is shown as
                             // such. Only phone is checked for that case below.
                             et_name.setText((TextUtils.isEmpty(response.getJSONObject("userinfo").getString("name"))) ? "" : response.getJSONObject("userinfo").getString("name"));
@@ -200,7 +201,7 @@ public class PersonalUpdateActivity extends BaseActivity {
                         dialog.dismiss();
                         // Android's org.json getInt also accepts a numeric string, so both 1 and
                         // "1" count as success here.
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             PersonalUpdateActivity.this.finish();
                             ToastUtil.showToast("保存成功");
                         } else {

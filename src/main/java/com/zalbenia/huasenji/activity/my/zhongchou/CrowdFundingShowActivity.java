@@ -15,6 +15,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.ZhongChouAdapter;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.ZhongChouBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -88,8 +89,7 @@ public class CrowdFundingShowActivity extends BaseActivity {
 					super.onSuccess(statusCode, headers, response);
 					Log.v("v", "zhongchou" + response.toString());
 					try {
-						// Success here is the literal code 1.
-						if (response.getInt("code") == 1) {
+						if (response.getInt("code") == Constant.OK) {
 							// The string "false" means none. The list then keeps the empty list
 							// created in initData.
 							if (!"false".equals(response.getString("myzhongchou"))) {
