@@ -14,6 +14,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.DynamicCommentsAdapter;
 import com.zalbenia.huasenji.bean.DynamicDetailBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.ToastUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -83,7 +84,7 @@ public class CommentActivity extends BaseActivity {
                         try {
                             dialog.dismiss();
                             try {
-                                if (response.getInt("code") == 1) {
+                                if (response.getInt("code") == Constant.OK) {
                                     ToastUtil.showToast("评论成功");
                                     comment_et_input.setText("");
                                    finish();

@@ -15,6 +15,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.DynamicCommentsAdapter;
 import com.zalbenia.huasenji.bean.DynamicDetailBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.MyListview;
@@ -91,7 +92,7 @@ public class DynamicStateActivcty extends BaseActivity {
 						try {
 							// Only code 1 counts as success; any other code shows the server's
 							// errmsg.
-							if (response.getInt("code")==1) {
+							if (response.getInt("code")==Constant.OK) {
 								dynamicDetailBean =JSON.parseObject(response.getString("data"), DynamicDetailBean.class);
 								// A null parse result leaves the screen as it was, so postZan
 								// keeps ignoring taps.
@@ -235,7 +236,7 @@ public class DynamicStateActivcty extends BaseActivity {
 					super.onSuccess(statusCode, headers, response);
 					try {
 						dialog.dismiss();
-						if (response.getInt("code")==1) {
+						if (response.getInt("code")==Constant.OK) {
 							if (isZanGUO) {
 								ToastUtil.showToast("取消点赞");
 								iv_zan.setImageResource(R.mipmap.dai_zan);

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -73,7 +74,7 @@ public class MapSettingActivity extends BaseActivity{
 									try {
 										dialog.dismiss();
 										try {
-											if (response.getInt("code") == 1) {
+											if (response.getInt("code") == Constant.OK) {
 												ToastUtil.showToast("设置浮出时间成功");
 												// The screen closes only when the server returns
 												// code 1; otherwise it stays open with the error

@@ -14,6 +14,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.tongpao.PayedOrderAdapter;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.PayedOrderBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -65,7 +66,7 @@ public class MyPayedOrderActivity extends BaseActivity {
 								// no failure handler.
 								if (response!=null) {
 									try {
-										if (response.getInt("code")==1) {
+										if (response.getInt("code")==Constant.OK) {
 											List<PayedOrderBean> listTemp = JSON.parseArray(response.getString("data"), PayedOrderBean.class);
 											if (listTemp!=null && listTemp.size()>0) {
 												list.addAll(listTemp);

@@ -796,7 +796,7 @@ public class PublishActivity extends BaseActivity {
 
                     try {
                         try {
-                            if(response.getInt("code") == 1){
+                            if(response.getInt("code") == Constant.OK){
                                 // A null parse result is replaced by an empty list so showDialog
                                 // never gets null.
                                 listDiscover = JSON.parseArray(response.getString("data"),DiscoverBean.class);

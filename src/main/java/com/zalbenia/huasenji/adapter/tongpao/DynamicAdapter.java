@@ -18,6 +18,7 @@ import com.zalbenia.huasenji.activity.product.VideoPlayActivity;
 import com.zalbenia.huasenji.bean.DynamicBean;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.util.CommonUtil;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -213,7 +214,7 @@ public class DynamicAdapter extends BaseAdapter {
 					super.onSuccess(statusCode, headers, response);
 					try {
 						try {
-							if (response.getInt("code") == 1) {
+							if (response.getInt("code") == Constant.OK) {
 								ToastUtil.showToast("成功点赞");
 							}else{
 								ToastUtil.showToast(response.getString("errmsg"));

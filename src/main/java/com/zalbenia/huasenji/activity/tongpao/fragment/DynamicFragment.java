@@ -19,6 +19,7 @@ import com.zalbenia.huasenji.adapter.tongpao.DynamicAdapter;
 import com.zalbenia.huasenji.bean.DiscoverBean;
 import com.zalbenia.huasenji.bean.DynamicBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -117,7 +118,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                             try {
                                 dialog.dismiss();
                                 Log.i("big_s", response.toString());
-                                if (response.getInt("code") == 1) {
+                                if (response.getInt("code") == Constant.OK) {
                                     if (isClear) listDynamic.clear();
                                     listDynamicTemp = JSON.parseArray(response.getString("data"), DynamicBean.class);
                                     if (listDynamicTemp != null) {
@@ -166,7 +167,7 @@ public class DynamicFragment extends BaseFragment implements View.OnClickListene
                             try {
                                 dialog.dismiss();
                                 try {
-                                    if (response.getInt("code") == 1) {
+                                    if (response.getInt("code") == Constant.OK) {
                                         listDiscover = JSON.parseArray(response.getString("data"), DiscoverBean.class);
                                         if (listDiscover == null) listDiscover = new ArrayList<>();
                                         dynamicListView.setAdapter(new DicoverAdapter(getActivity(), listDiscover));

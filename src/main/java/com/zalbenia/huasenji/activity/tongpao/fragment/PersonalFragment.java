@@ -16,6 +16,7 @@ import com.zalbenia.huasenji.adapter.tongpao.ZanAdapter;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.PersonalCenterBean;
 import com.zalbenia.huasenji.util.CommonUtil;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.ToastUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -156,7 +157,7 @@ public class PersonalFragment extends BaseFragment {
 					super.onSuccess(statusCode, headers, response);
 					dialog.dismiss();
 					try {
-						if (response.getInt("code") == 1) {
+						if (response.getInt("code") == Constant.OK) {
 							personalCenterBean = JSON.parseObject(response.getString("data"), PersonalCenterBean.class);
 							setData();
 						} else {
