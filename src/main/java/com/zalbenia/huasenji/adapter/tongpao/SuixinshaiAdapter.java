@@ -104,7 +104,7 @@ public class SuixinshaiAdapter extends BaseAdapter {
             try {
                 date = simpleDateFormat.parse(strDate);
                 // 格式化日期数据
-                holder.suixinshai_lv_time.setText(CommonUtil.formatTime(Long.valueOf(date.getTime())));
+                holder.suixinshai_lv_time.setText(CommonUtil.formatTime(date.getTime()));
                 holder.suixinshai_lv_time.setText(strDate);
             } catch (ParseException e) {
                 e.printStackTrace();

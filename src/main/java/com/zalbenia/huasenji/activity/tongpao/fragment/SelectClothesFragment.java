@@ -90,7 +90,7 @@ public class SelectClothesFragment extends BaseFragment{
                     try {
                         // The code is compared as an int. If it is missing or not numeric, a
                         // JSONException is thrown and only logged.
-                        if(Constant.OK.intValue() ==  response.getInt("code")){
+                        if(Constant.OK ==  response.getInt("code")){
                             list = JSON.parseArray(response.getString("goods"), HistoryBean.class);
                             // A null parse result also overwrites list with null, while the pager
                             // keeps its old adapter.
