@@ -37,6 +37,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.zalbenia.huasenji.MyApplication;
 import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.activity.my.BaseActivity;
+import com.zalbenia.huasenji.activity.tongpao.qupai.AppConfig;
 import com.zalbenia.huasenji.activity.tongpao.qupai.RecordResult;
 import com.zalbenia.huasenji.activity.tongpao.qupai.RequestCode;
 import com.zalbenia.huasenji.bean.DiscoverBean;
@@ -483,11 +484,11 @@ public class PublishActivity extends BaseActivity {
 
             // The flag defaults to true and is saved as false after the first launch, so the
             // recorder guide is shown only on the first recording.
-            Boolean isGuideShow = sp.getBooleanGlobalItem("Qupai_has_video_exist_in_user_list_pref",true);
+            Boolean isGuideShow = sp.getBooleanGlobalItem(AppConfig.PREF_VIDEO_EXIST_USER,true);
 
             qupaiService.showRecordPage(this, RequestCode.RECORDE_SHOW, isGuideShow.booleanValue());
 
-            sp.saveGlobalConfigItem("Qupai_has_video_exist_in_user_list_pref",false);
+            sp.saveGlobalConfigItem(AppConfig.PREF_VIDEO_EXIST_USER,false);
         }
     }
 
