@@ -275,7 +275,7 @@ public class PublishActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iv_number = 1;
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     checkPicPermission();
                 }else{
                     showPhotoPop();
@@ -286,7 +286,7 @@ public class PublishActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iv_number = 2;
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     checkPicPermission();
                 }else{
                     showPhotoPop();
@@ -297,7 +297,7 @@ public class PublishActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iv_number = 3;
-                if (Build.VERSION.SDK_INT>=23) {
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                     checkPicPermission();
                 }else{
                     showPhotoPop();

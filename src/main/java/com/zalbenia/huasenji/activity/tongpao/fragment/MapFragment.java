@@ -2,6 +2,7 @@ package com.zalbenia.huasenji.activity.tongpao.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -68,7 +69,7 @@ public class MapFragment extends BaseFragment {
         isDefined = PreferenceUtils.getPrefBoolean(getActivity(), "isDefned", true);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected View initView() {
         View view = View.inflate(getActivity(), R.layout.fragment_map, null);
