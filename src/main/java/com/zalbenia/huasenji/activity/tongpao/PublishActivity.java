@@ -902,9 +902,8 @@ public class PublishActivity extends BaseActivity {
      * 获取经纬度
      */
     private void getLocation() {
-        final String serviceName = Context.LOCATION_SERVICE;
         LocationManager locationManager =
-                (LocationManager) getSystemService(serviceName);
+                (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
         criteria.setAltitudeRequired(false);

@@ -88,8 +88,7 @@ public class DicoverAdapter extends BaseAdapter {
 	  */
 	 private int getWidth() {
 		 Activity activiyt = (Activity) context;
-		  int width = activiyt.getWindowManager().getDefaultDisplay().getWidth();
-		  return width;
+		  return activiyt.getWindowManager().getDefaultDisplay().getWidth();
      }
 	 
 	 class ViewHolders{

@@ -238,8 +238,7 @@ public class DynamicAdapter extends BaseAdapter {
 	private int getScreenWidth() {
 
 		Activity activiyt = (Activity) context;
-		int ScreenWidth = activiyt.getWindowManager().getDefaultDisplay().getWidth();
-		return ScreenWidth;
+		return activiyt.getWindowManager().getDefaultDisplay().getWidth();
 	}
 
 	/**

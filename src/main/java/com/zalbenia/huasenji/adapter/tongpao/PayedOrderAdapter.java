@@ -173,8 +173,7 @@ public class PayedOrderAdapter extends BaseAdapter{
 		// A null days throws NullPointerException when the Long is unboxed.
 		Date date = new Date(days*1000L);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
-		String dateString = formatter.format(date);
-		return dateString;
+		return formatter.format(date);
 	}
 
 }

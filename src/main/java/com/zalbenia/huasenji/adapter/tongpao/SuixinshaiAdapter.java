@@ -130,9 +130,8 @@ public class SuixinshaiAdapter extends BaseAdapter {
      */
     private int getScreenWidth() {
         Activity activity = (Activity) context;
-        int ScreenWidth = activity.getWindowManager()
+        return activity.getWindowManager()
                 .getDefaultDisplay().getWidth();
-        return ScreenWidth;
     }
     /**
      * Cache of one row's child views, stored as the row view's tag.
