@@ -53,9 +53,9 @@ public class MyPayedOrderActivity extends BaseActivity {
 	private void getData() {
 		try {
 			// The request carries no parameters.
-			MyMap yunCorderParams = new MyMap();
+			MyMap params = new MyMap();
 			HttpUtil.post(this, "http://api.example/show/getallpro", new ByteArrayEntity(JSON
-					.toJSONString(yunCorderParams).getBytes("UTF-8")),
+					.toJSONString(params).getBytes("UTF-8")),
 					new JsonHttpResponseHandler() {
 						
 						@Override
