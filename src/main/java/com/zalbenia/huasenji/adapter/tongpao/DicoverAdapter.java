@@ -66,11 +66,11 @@ public class DicoverAdapter extends BaseAdapter {
 			
 			// The size is set once at inflation and survives recycling. Height keeps a 65:28 ratio
 			// with integer division, e.g. width 1080 gives 1080*28/65 = 465.
-			LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 	                viewHolders.imageView.getLayoutParams());
-	        layoutParams2.width = getWidth();
-	        layoutParams2.height = (getWidth() * 28) / 65;
-	        viewHolders.imageView.setLayoutParams(layoutParams2);
+	        layoutParams.width = getWidth();
+	        layoutParams.height = (getWidth() * 28) / 65;
+	        viewHolders.imageView.setLayoutParams(layoutParams);
 			convertView.setTag(viewHolders);
 		} else {
 			viewHolders = (ViewHolders) convertView.getTag();
