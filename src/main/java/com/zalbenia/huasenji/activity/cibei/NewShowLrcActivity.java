@@ -188,14 +188,14 @@ public class NewShowLrcActivity extends BaseActivity implements View.OnClickList
     private void initBd() {
         // Sends control 6 with the track position to the player, then starts listening for its
         // update broadcasts.
-        Intent intent1 = new Intent("com.zalbenia.huasenji.action.CTL_ACTION");
+        Intent intent1 = new Intent(CTL_ACTION);
         intent1.putExtra("control", 6);
         intent1.putExtra("position", position);
         sendBroadcast(intent1);
 
         activityReceiver = new ActivityReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.zalbenia.huasenji.action.UPDATE_ACTION");
+        filter.addAction(UPDATE_ACTION);
         registerReceiver(activityReceiver, filter);
     }
 
@@ -214,7 +214,7 @@ public class NewShowLrcActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         // A click on an id not listed below still sends this intent, with no control extra.
-        Intent intent = new Intent("com.zalbenia.huasenji.action.CTL_ACTION");
+        Intent intent = new Intent(CTL_ACTION);
         switch (v.getId()) {
             case R.id.iv_play:
                 intent.putExtra("control", 1);
