@@ -133,7 +133,7 @@ public class DetailsActivity extends BaseActivity {
                                 // Dismissed before reading code so the dialog closes even when
                                 // getInt throws JSONException on a missing or non-numeric code.
                                 dialog.dismiss();
-                                if (1 == response.getInt("code")) {
+                                if (Constant.OK == response.getInt("code")) {
 
                                     String key = "content";
                                     if (!TextUtils.isEmpty(getIntent().getStringExtra("life"))) {

@@ -108,7 +108,7 @@ public class FenDuoActivity extends BaseActivity {
                                 // Dismissed before reading code so the dialog closes even if
                                 // getInt throws JSONException.
                                 dialog.dismiss();
-                                if (1 == response.getInt("code")) {
+                                if (Constant.OK == response.getInt("code")) {
                                     List<FenDuoBean> listTemp = JSON.parseArray(
                                             response.getString("shoplist"), FenDuoBean.class);
                                     // Results are appended to list. A null or empty "shoplist"

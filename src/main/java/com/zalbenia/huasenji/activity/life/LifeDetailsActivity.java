@@ -215,7 +215,7 @@ public class LifeDetailsActivity extends BaseActivity {
                         }
                         // A code other than 1 leaves the count unchanged. The dialog is still
                         // dismissed below.
-                        if (response.getInt("code") == 1) {
+                        if (response.getInt("code") == Constant.OK) {
                             if ("1".equals(response.getJSONObject("data").getString
                                     ("status"))) {
                                 ToastUtil.showToast("点赞成功");
@@ -452,7 +452,7 @@ public class LifeDetailsActivity extends BaseActivity {
                             super.onSuccess(statusCode, headers, response);
                             try {
                                 dialog.dismiss();
-                                if (response.getInt("code") == 1) {
+                                if (response.getInt("code") == Constant.OK) {
                                     List<LifeCommentBean> list = JSON.parseArray(response
                                             .getString("data"), LifeCommentBean.class);
                                     if (list != null) {
