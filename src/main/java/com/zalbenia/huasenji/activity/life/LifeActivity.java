@@ -147,7 +147,7 @@ public class LifeActivity extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's current list; the detail screen gets the id as
                 // "sid" and the whole bean as JSON under "lifeBean".
-                startActivity(new Intent(LifeActivity.this, LifeDetailsActivity.class).putExtra("sid", ((LifeBean) lifeAdapter.getList().get(position)).getId())
+                startActivity(new Intent(LifeActivity.this, LifeDetailsActivity.class).putExtra("sid", lifeAdapter.getList().get(position).getId())
                         .putExtra("lifeBean", JSON.toJSONString(lifeAdapter.getList().get(position))));
             }
         });
