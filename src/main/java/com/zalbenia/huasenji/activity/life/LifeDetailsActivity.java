@@ -440,7 +440,7 @@ public class LifeDetailsActivity extends BaseActivity {
             // page is only ever read here and keeps its default 0, so the first page of 10 is
             // always requested.
             map.put("page", page);
-            map.put("count", 10);
+            map.put("count", Constant.offset);
             dialog.show();
             Log.d("big_s", JSON.toJSONString(map));
             HttpUtil.post(this, "https://app.lifeshop.example/shops/getshopcomments",

@@ -112,8 +112,8 @@ public class SoundActivity extends BaseActivity{
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if(scrollState ==SCROLL_STATE_IDLE ){
-                    Log.d("getLastVisiblePosition",listview.getLastVisiblePosition()+"=="+page*10+"9");
-                    if(listview.getLastVisiblePosition() == page*10+9){
+                    Log.d("getLastVisiblePosition",listview.getLastVisiblePosition()+"=="+page*Constant.offset+"9");
+                    if(listview.getLastVisiblePosition() == page*Constant.offset+9){
                         page++;
                         getSoundData();
                     }
@@ -149,7 +149,7 @@ public class SoundActivity extends BaseActivity{
         try {
             MyMap map = new MyMap();
             map.put("page", page);
-            map.put("count", 10);
+            map.put("count", Constant.offset);
             dialog.show();
             HttpUtil.post(this, "http://app.example/articles/getarticles", new ByteArrayEntity((JSON.toJSONString(map).getBytes("UTF-8"))), new JsonHttpResponseHandler() {
                 @Override
