@@ -165,29 +165,29 @@ public class CibeiReadActivity extends BaseActivity {
         }
     }
     /**
-     * Despite the name, this sums the items' measured widths, sets that as the list's width, and
-     * scrolls to the end. It does nothing while the adapter field is null.
+     * Sums the items' measured widths, sets that as the list's width, and scrolls to the end. It
+     * does nothing while the adapter field is null.
      */
-    public void setListViewHeightBasedOnChildren(HorizontialListView listView) {
+    public void setListViewWidthBasedOnChildren(HorizontialListView listView) {
         // 获取ListView对应的Adapter
         listView.getAdapter();
         if (adapter == null) {
             return;
         }
 
-        int totalHeight = 0;
+        int totalWidth = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View listItem = adapter.getView(i, null, listView);
             // measure(0, 0) passes UNSPECIFIED for both dimensions, so each item reports its
             // natural size.
             listItem.measure(0, 0); // 计算子项View 的宽高
-            totalHeight += listItem.getMeasuredWidth(); // 统计所有子项的总宽度
+            totalWidth += listItem.getMeasuredWidth(); // 统计所有子项的总宽度
         }
-        Log.i("wd",totalHeight+"==");
+        Log.i("wd",totalWidth+"==");
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.width = totalHeight;
+        params.width = totalWidth;
         listView.setLayoutParams(params);
-        listView.scrollTo(totalHeight);
+        listView.scrollTo(totalWidth);
     }
     @Override
     protected void onDestroy() {
