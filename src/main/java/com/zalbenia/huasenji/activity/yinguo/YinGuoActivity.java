@@ -181,8 +181,8 @@ public class YinGuoActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
 
                 try {
-                    int errordode = response.getInt("error_code");
-                    if (errordode == 0) {
+                    int errorCode = response.getInt("error_code");
+                    if (errorCode == 0) {
                         tv_nongli.setText(response.getJSONObject("result").getString("yinli"));//农历日期
                         tv_ji.setText(response.getJSONObject("result").getString("ji"));
                         tv_yi.setText(response.getJSONObject("result").getString("yi"));
