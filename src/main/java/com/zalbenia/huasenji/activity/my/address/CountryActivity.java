@@ -15,6 +15,7 @@ import com.zalbenia.huasenji.adapter.ProvinceAdapter;
 import com.zalbenia.huasenji.bean.CountryBean;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.PovinceBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -90,7 +91,7 @@ public class CountryActivity extends BaseActivity {
 						 
 							try {
 								dialog.dismiss();
-								if (1 == response.getInt("code")) {
+								if (Constant.OK == response.getInt("code")) {
 									listCountry = JSON.parseArray(response
 											.getString("contry"),
 											CountryBean.class);
@@ -133,7 +134,7 @@ public class CountryActivity extends BaseActivity {
 							try {
 								dialog.dismiss();
 								Log.v("big_s", response.toString());
-								if (1 == response.getInt("code")) {
+								if (Constant.OK == response.getInt("code")) {
 									listProvince = JSON.parseArray(response
 											.getString("address"),
 											PovinceBean.class);
@@ -174,7 +175,7 @@ public class CountryActivity extends BaseActivity {
 							super.onSuccess(statusCode, headers, response);
 							try {
 								dialog.dismiss();
-								if (1 == response.getInt("code")) {
+								if (Constant.OK == response.getInt("code")) {
 									listDistrict = JSON.parseArray(response
 											.getString("address"),
 											PovinceBean.class);
@@ -215,7 +216,7 @@ public class CountryActivity extends BaseActivity {
 							super.onSuccess(statusCode, headers, response);
 							try {
 								dialog.dismiss();
-								if (1 == response.getInt("code")) {
+								if (Constant.OK == response.getInt("code")) {
 									listCity = JSON.parseArray(response
 											.getString("address"),
 											PovinceBean.class);

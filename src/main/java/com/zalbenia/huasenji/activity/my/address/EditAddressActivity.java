@@ -219,7 +219,7 @@ public class EditAddressActivity extends BaseActivity {
                                 EditAddressActivity.this.dialog.dismiss();
                                 // Only code 1 closes the screen. Any other code leaves the form
                                 // open with no message.
-                                if (jsonObject.getInt("code") == 1) {
+                                if (jsonObject.getInt("code") == Constant.OK) {
                                     finish();
                                     ToastUtil.showToast("删除地址成功");
                                 }

@@ -10,6 +10,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.KefeedDetailAdapter;
 import com.zalbenia.huasenji.bean.FeedBackDetailBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.ToastUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -47,7 +48,7 @@ public class KeFeedBackDetailActivity extends BaseActivity {
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
                             try {
-                                if(response.getInt("code")==1){
+                                if(response.getInt("code")==Constant.OK){
                                     List<FeedBackDetailBean> list = JSON.parseArray(response.getString("data"), FeedBackDetailBean.class);
                                     if(list!=null&&list.size()>0){
                                         listview.setAdapter(new KefeedDetailAdapter(context,list));

@@ -13,6 +13,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.KefeedAdapter;
 import com.zalbenia.huasenji.bean.FeedBackBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.ToastUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -62,7 +63,7 @@ public class KefFeedbackActivity extends BaseActivity {
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                     super.onSuccess(statusCode, headers, response);
                     try {
-                        if(response.getInt("code")==1){
+                        if(response.getInt("code")==Constant.OK){
                             list = JSON.parseArray(response.getString("data"), FeedBackBean.class);
                             if(list!=null&&list.size()>0){
                                 listview.setAdapter(new KefeedAdapter(context,list));

@@ -204,7 +204,7 @@ public class OrderActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.v("orderaccept", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             ToastUtil.showToast("删除订单成功");
                             isClear = true;
                             page = 0;
@@ -251,7 +251,7 @@ public class OrderActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.v("orderaccept", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             isClear = true;
                             page = 0;
                             getOrderData();
@@ -293,7 +293,7 @@ public class OrderActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.v("closeorder", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             ToastUtil.showToast("取消订单成功");
                             isClear = true;
                             page = 0;
@@ -337,7 +337,7 @@ public class OrderActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        if (response != null && response.getInt("code") == 1) {
+                        if (response != null && response.getInt("code") == Constant.OK) {
                             if (isClear) {
                                 list.clear();
                             }

@@ -35,6 +35,7 @@ import com.zalbenia.huasenji.bean.ExchangeSelectProductBean;
 import com.zalbenia.huasenji.bean.KuaiDiBean;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.ProductOrderChangeBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.FolderUtil;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
@@ -270,7 +271,7 @@ public class OrderChangeActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.i("iorderaccept", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             address.setText(response.getJSONObject("address").getString("address")+
                                     "  "+response.getJSONObject("address").getString("name")+
                                     "  "+response.getJSONObject("address").getString("code"));
@@ -568,7 +569,7 @@ public class OrderChangeActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.i("getexprolist", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             // This local list holds the exchange products and hides the field of
                             // the same name, which holds the order rows.
                             List<ExchangeSelectProductBean> list = JSON.parseArray(response.getString("productlist"), ExchangeSelectProductBean.class);
@@ -654,7 +655,7 @@ public class OrderChangeActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.i("iorderaccept", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
                             ToastUtil.showToast("删除成功");
                             getExchangeProductList();
                         }
@@ -742,7 +743,7 @@ public class OrderChangeActivity extends BaseActivity {
                                 try {
                                     dialog.dismiss();
                                     Log.i("iorderaccept", response.toString());
-                                    if (1 == response.getInt("code")) {
+                                    if (Constant.OK == response.getInt("code")) {
                                         ToastUtil.showToast("换货成功");
                                         // A positive amount due opens the payment screen with the
                                         // server's order number and amount. Either way this screen

@@ -13,6 +13,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.OrderDetailAdapter;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.OrderBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.MyListview;
@@ -154,7 +155,7 @@ public class OrderDetailActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         com.zalbenia.huasenji.util.Log.v("orderaccept", response.toString());
-                        if( 1 ==response.getInt("code")){
+                        if( Constant.OK ==response.getInt("code")){
                             ToastUtil.showToast("删除订单成功");
                             finish();
                         }else{
@@ -198,7 +199,7 @@ public class OrderDetailActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         com.zalbenia.huasenji.util.Log.v("orderaccept", response.toString());
-                        if( 1 ==response.getInt("code")){
+                        if( Constant.OK ==response.getInt("code")){
                             finish();
                         }
                     } catch (JSONException e) {
@@ -238,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         com.zalbenia.huasenji.util.Log.v("closeorder", response.toString());
-                        if( 1 ==response.getInt("code")){
+                        if( Constant.OK ==response.getInt("code")){
                             ToastUtil.showToast("取消订单成功");
                             finish();
                         }

@@ -233,7 +233,7 @@ public class OrderReturnActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.i("iorderaccept", response.toString());
-                        if (1 == response.getInt("code")) {
+                        if (Constant.OK == response.getInt("code")) {
 
                             address.setText(response.getJSONObject("address").getString("address") + "  " + response.getJSONObject("address").getString("name") + "  " + response.getJSONObject("address").getString("code"));
                             list = JSON.parseArray(response.getString("orderinfo"), ProductOrderChangeBean.class);
@@ -501,7 +501,7 @@ public class OrderReturnActivity extends BaseActivity {
                             dialog.dismiss();
                             try {
                                 Log.i("iorderaccept", response.toString());
-                                if (1 == response.getInt("code")) {
+                                if (Constant.OK == response.getInt("code")) {
                                     ToastUtil.showToast("退货成功");
                                     finish();
                                 }
