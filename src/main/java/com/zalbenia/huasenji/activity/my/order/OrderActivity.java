@@ -76,7 +76,7 @@ public class OrderActivity extends BaseActivity {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (page + 1) * 10 - 1) {
+                if (scrollState == SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == (page + 1) * Constant.offset - 1) {
                     page++;
                     isClear = false;
                     getOrderData();
