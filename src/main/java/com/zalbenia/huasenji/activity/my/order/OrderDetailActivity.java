@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        com.zalbenia.huasenji.util.Log.v("orderaccept", response.toString());
+                        Log.v("orderaccept", response.toString());
                         if( Constant.OK ==response.getInt("code")){
                             ToastUtil.showToast("删除订单成功");
                             finish();
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends BaseActivity {
         try {
             MyMap personal = new MyMap();
             personal.put("oid",oid);
-            com.zalbenia.huasenji.util.Log.i("postAcceptOrder",JSON.toJSONString(personal)+"postAcceptOrder");
+            Log.i("postAcceptOrder",JSON.toJSONString(personal)+"postAcceptOrder");
             dialog.show();
             HttpUtil.post(context, "https://app.example/user/orderaccept", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
                     "UTF-8")), new JsonHttpResponseHandler(){
@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        com.zalbenia.huasenji.util.Log.v("orderaccept", response.toString());
+                        Log.v("orderaccept", response.toString());
                         if( Constant.OK ==response.getInt("code")){
                             finish();
                         }
@@ -230,7 +230,7 @@ public class OrderDetailActivity extends BaseActivity {
             MyMap personal = new MyMap();
             personal.put("orderid",orderid);
             dialog.show();
-            com.zalbenia.huasenji.util.Log.i("cancel",JSON.toJSONString(personal)+"postAcceptOrder");
+            Log.i("cancel",JSON.toJSONString(personal)+"postAcceptOrder");
             HttpUtil.post(context, "https://app.example/user/closeorder", new ByteArrayEntity(JSON.toJSONString(personal).getBytes(
                     "UTF-8")), new JsonHttpResponseHandler(){
                 @Override
@@ -238,7 +238,7 @@ public class OrderDetailActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        com.zalbenia.huasenji.util.Log.v("closeorder", response.toString());
+                        Log.v("closeorder", response.toString());
                         if( Constant.OK ==response.getInt("code")){
                             ToastUtil.showToast("取消订单成功");
                             finish();
