@@ -40,9 +40,8 @@ public class KeFeedBackDetailActivity extends BaseActivity {
     private void initData() {
         MyMap map = new MyMap();
         map.put("fid",getIntent().getIntExtra("id", 0));
-        String d = JSON.toJSONString(map);
         try {
-            HttpUtil.post(this.context, "http://app.shop.example/feedback/replydetail",new ByteArrayEntity(d.getBytes("UTF-8"))
+            HttpUtil.post(this.context, "http://app.shop.example/feedback/replydetail",new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8"))
                     , new JsonHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {

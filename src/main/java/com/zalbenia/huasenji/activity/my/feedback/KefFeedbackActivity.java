@@ -55,9 +55,8 @@ public class KefFeedbackActivity extends BaseActivity {
     private void initData() {
 
         MyMap map = new MyMap();
-        String d = JSON.toJSONString(map);
         try {
-            HttpUtil.post(this.context, "http://app.shop.example/feedback/reply",new ByteArrayEntity(d.getBytes("UTF-8"))
+            HttpUtil.post(this.context, "http://app.shop.example/feedback/reply",new ByteArrayEntity(JSON.toJSONString(map).getBytes("UTF-8"))
                     , new JsonHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
