@@ -64,8 +64,7 @@ public class AddressActivity extends BaseActivity {
 				editToDefault(addressAdapter.getList().get(position));
 			}
 		});
-		String isFromConfirm1 = getIntent().getStringExtra("from");
-		if("confirm".equals(isFromConfirm1))
+		if("confirm".equals(getIntent().getStringExtra("from")))
 		isFromConfirm =true;
 		if (!isFromConfirm) {
 			tv_msg.setText("新增收货地址");
