@@ -22,7 +22,6 @@ import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +155,7 @@ public class AddressActivity extends BaseActivity {
 					int position, long id) {
 				if (isFromConfirm) {
 					Intent intent = new Intent();
-					intent.putExtra("address", (Serializable) list.get(position));
+					intent.putExtra("address", list.get(position));
 					setResult(1, intent);
 					finish();
 				}
