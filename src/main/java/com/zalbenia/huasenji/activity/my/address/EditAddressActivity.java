@@ -46,7 +46,7 @@ public class EditAddressActivity extends BaseActivity {
     private TextView province;
     private TextView city;
     private TextView district;
-    private TextView county;
+    private TextView country;
     private EditText phone;
     private EditText name;
     private LinearLayout ll_province;
@@ -89,7 +89,7 @@ public class EditAddressActivity extends BaseActivity {
 
                 // The province picker opens only when the country text equals the mainland name.
                 // Other countries have no province list.
-                if ("中国大陆".equals(county.getText().toString().trim())) {
+                if ("中国大陆".equals(country.getText().toString().trim())) {
                     startActivityForResult(new Intent(context, CountryActivity.class).putExtra("type", 1), 1);
                 }
             }
@@ -118,11 +118,11 @@ public class EditAddressActivity extends BaseActivity {
         });
         // This listener is never removed, so countryWidth is updated again on every later layout
         // pass.
-        final ViewTreeObserver vto = county.getViewTreeObserver();
+        final ViewTreeObserver vto = country.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                countryWidth = county.getMeasuredWidth();
+                countryWidth = country.getMeasuredWidth();
             }
         });
     }
@@ -146,7 +146,7 @@ public class EditAddressActivity extends BaseActivity {
     private void initView() {
         name = (EditText) findViewById(R.id.name);
         phone = (EditText) findViewById(R.id.phone);
-        county = (TextView) findViewById(R.id.county);
+        country = (TextView) findViewById(R.id.county);
         province = (TextView) findViewById(R.id.province);
         city = (TextView) findViewById(R.id.city);
         district = (TextView) findViewById(R.id.district);
@@ -182,7 +182,7 @@ public class EditAddressActivity extends BaseActivity {
             }
             name.setText(addressBean.getName());
             phone.setText(addressBean.getPhone());
-            county.setText(addressBean.getCountryname());
+            country.setText(addressBean.getCountryname());
             province.setText(addressBean.getProvince());
             city.setText(addressBean.getCity());
             district.setText(addressBean.getCounty());
@@ -287,7 +287,7 @@ public class EditAddressActivity extends BaseActivity {
                     ToastUtil.showToast("请填写详细地址");
                     return;
                 } else {
-                    myMap.put("province", county.getText().toString());
+                    myMap.put("province", country.getText().toString());
                     // Non-native addresses send the country name in "province" and the numeric
                     // country id as "default". Native ones send the string "1".
                     myMap.put("default", countryId);
@@ -353,7 +353,7 @@ public class EditAddressActivity extends BaseActivity {
         if (data != null) {
             if (requestCode == 0) {
                 countryId = data.getIntExtra("id", 0);
-                county.setText(data.getStringExtra("name"));
+                country.setText(data.getStringExtra("name"));
                 // Only id 1 counts as native, matching the countryId set in initData.
                 if (countryId == 1) {
                     isNative = true;
