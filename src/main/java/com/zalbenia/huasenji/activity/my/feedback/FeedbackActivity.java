@@ -307,22 +307,22 @@ public class FeedbackActivity extends BaseActivity {
      * With no URLs the result is an empty string.
      */
     private String getImages() {
-        String small = "";
+        String images = "";
         if (ossFile1 != null) {
-            small += ossFile1 + ",";
+            images += ossFile1 + ",";
         }
-        Log.i("images",small+"1");
+        Log.i("images",images+"1");
         if (ossFile2 != null) {
-            small += ossFile2 + ",";
-        }Log.i("images",small+"2");
+            images += ossFile2 + ",";
+        }Log.i("images",images+"2");
         if (ossFile3 != null) {
-            small += ossFile3 + ",";
-        }Log.i("images",small+"3");
-        if (small.length()>2) {
-            small = small.substring(0, small.length() - 1);
+            images += ossFile3 + ",";
+        }Log.i("images",images+"3");
+        if (images.length()>2) {
+            images = images.substring(0, images.length() - 1);
         }
-        Log.i("images",small+";;;;;;");
-        return small;
+        Log.i("images",images+";;;;;;");
+        return images;
     }
 
     private void postData() {
