@@ -285,7 +285,7 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 		gridview.setAdapter(adapter);
 		adapter.setCallBack(new ClickAddShopcart() {
 			@Override
-			public void addShgopcart(int position) {
+			public void addShopcart(int position) {
 				quickAdd(position);
 			}
 		});

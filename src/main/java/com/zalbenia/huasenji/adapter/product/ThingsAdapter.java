@@ -71,7 +71,7 @@ public class ThingsAdapter extends BaseAdapter {
 	}
 	public interface ClickAddShopcart{
 		
-		public void addShgopcart(int index);
+		public void addShopcart(int index);
 		
 	}
 
@@ -152,7 +152,7 @@ public class ThingsAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				callBack.addShgopcart(position);
+				callBack.addShopcart(position);
 			}
 		});
 		return convertView;
