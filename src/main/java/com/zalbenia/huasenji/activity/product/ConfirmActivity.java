@@ -196,14 +196,14 @@ public class ConfirmActivity extends BaseActivity {
 									//收货地址
 									tv_address.setText("" + response
 											.getJSONObject("address").getString("address"));
-									String jsonAdddress  = response
+									String jsonName  = response
 											.getJSONObject("address").getString("name");
 
 									Log.d("jsonAdddress",response.getString("address")+"=="+response
 											.getJSONObject("address").getString("name"));
 									String name = "";
-									if(jsonAdddress!=null&&!jsonAdddress.equals("null")) {
-										name = jsonAdddress;
+									if(jsonName!=null&&!jsonName.equals("null")) {
+										name = jsonName;
 										Log.d("name",name+"===");
 									}else{
 										Log.d("name",name+"=??=");
