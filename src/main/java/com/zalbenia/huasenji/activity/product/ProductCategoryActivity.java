@@ -120,7 +120,7 @@ public class ProductCategoryActivity extends BaseActivity {
                 data.putExtra("type", listCategory.get(position).getCode());
 
                 setResult(ProductCategoryActivity.this.RESULT_FIRST_USER, data);
-                finishA();
+                finishWithAnimation();
 
             }
         });
@@ -139,7 +139,7 @@ public class ProductCategoryActivity extends BaseActivity {
                         Intent data = new Intent();
                         data.putExtra("search", search);
                         setResult(RESULT_FIRST_USER+1, data);
-                        finishA();
+                        finishWithAnimation();
                     }
                     return true;
                 }
@@ -150,10 +150,10 @@ public class ProductCategoryActivity extends BaseActivity {
 
     @Override
     public void onClickBack(View view) {
-        finishA();
+        finishWithAnimation();
     }
 
-    private void finishA(){
+    private void finishWithAnimation(){
         finish();
         overridePendingTransition(R.anim.anim_left_out, R.anim.anim_right_out); //关闭界面动画
     }
