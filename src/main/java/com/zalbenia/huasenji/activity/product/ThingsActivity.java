@@ -90,7 +90,7 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 	private boolean isShowDialog = false ;
 	private int oid;
 	private boolean isProductChange;//产品更换逻辑与购买逻辑不同用以区分两个状态
-	private int rbbuy;
+	private int rpbuy;
 	private int rpshow;
 	private TextView tv_luck_msg;
 	private ImageView iv_one_pay;
@@ -495,19 +495,19 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 							try {
 								if ("1".equals(response.getString("code"))) {
 									Log.i("change", response.toString());
-									rbbuy = response.getInt("rpbuy");
+									rpbuy = response.getInt("rpbuy");
 									rpshow = response.getInt("rpshow");
 									rpvid = response.getString("rpvid");
-									Log.d("things", rbbuy+"=="+rpshow);
-									if (rbbuy==1) {
+									Log.d("things", rpbuy+"=="+rpshow);
+									if (rpbuy==1) {
 										tv_luck_msg.setVisibility(View.VISIBLE);
 										iv_one_pay.setVisibility(View.VISIBLE);
-										Log.d("things2", rbbuy+"=="+rpshow);
+										Log.d("things2", rpbuy+"=="+rpshow);
 
 									}else {
 										tv_luck_msg.setVisibility(View.GONE);
 										iv_one_pay.setVisibility(View.GONE);
-										Log.d("things3", rbbuy+"=="+rpshow);
+										Log.d("things3", rpbuy+"=="+rpshow);
 
 									}
 									tv_luck_msg.setVisibility(View.GONE);
