@@ -23,6 +23,7 @@ import com.zalbenia.huasenji.bean.ConfirmOrderBean;
 import com.zalbenia.huasenji.bean.CouponsBean;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.redpack.GetredpackageBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -169,7 +170,7 @@ public class ConfirmActivity extends BaseActivity {
 							try {
 								dialog.dismiss();
 								Log.v("confirm", response.toString());
-								if (1 == response.getInt("code")) {
+								if (Constant.OK == response.getInt("code")) {
 									//商品总金额
 									total_productAccount=response.getDouble("totalprice");
 									//商品信息
@@ -710,7 +711,7 @@ public class ConfirmActivity extends BaseActivity {
 							super.onSuccess(statusCode, headers, response);
 							try {
 								Log.v("address", response.toString());
-								if (1 == response.getInt("code")) {
+								if (Constant.OK == response.getInt("code")) {
 									String addresStr;
 									if ("1".equals(addressBean.getCountrycode())) {
 										addresStr = addressBean.getProvince() + addressBean.getCity() + addressBean.getCounty() + addressBean.getDetail();

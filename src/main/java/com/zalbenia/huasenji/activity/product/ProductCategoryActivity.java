@@ -20,6 +20,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.product.CategoryAdapter;
 import com.zalbenia.huasenji.bean.CategoryBean;
 import com.zalbenia.huasenji.bean.MyMap;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.ToastUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -80,7 +81,7 @@ public class ProductCategoryActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
 
-                        if (response.getInt("code") == 1) {
+                        if (response.getInt("code") == Constant.OK) {
 
                             List<CategoryBean> listTemp = JSON.parseArray(response.getString("catelog"), CategoryBean.class);
                             if (listTemp != null && listTemp.size() > 0) {

@@ -23,6 +23,7 @@ import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.ProductBean;
 import com.zalbenia.huasenji.bean.ShareBean;
 import com.zalbenia.huasenji.callback.AddShopCartCallBack;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -232,7 +233,7 @@ public class ProductDetailActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.v("re", response.toString());
-                        if (response.getInt("code") == 1) {
+                        if (response.getInt("code") == Constant.OK) {
                             ToastUtil.showToast("加入购物车成功");
                             getShopcartCount();
                             addShopcartPop.disMiss();
@@ -274,7 +275,7 @@ public class ProductDetailActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     try {
                         dialog.dismiss();
-                        if (response.getInt("code") == 1) {
+                        if (response.getInt("code") == Constant.OK) {
                             ToastUtil.showToast("收藏成功");
                             iv_collect.setImageResource(R.mipmap.collect_1);
                         } else {

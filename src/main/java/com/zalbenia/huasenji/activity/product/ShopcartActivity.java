@@ -16,6 +16,7 @@ import com.zalbenia.huasenji.activity.my.BaseActivity;
 import com.zalbenia.huasenji.adapter.product.ShopcartAdapter;
 import com.zalbenia.huasenji.bean.MyMap;
 import com.zalbenia.huasenji.bean.ShopcartBean;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.HttpUtil;
 import com.zalbenia.huasenji.util.Log;
 import com.zalbenia.huasenji.util.ToastUtil;
@@ -230,7 +231,7 @@ public class ShopcartActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.v("res",response.toString());
-                        if (response.getInt("code")==1){
+                        if (response.getInt("code")==Constant.OK){
                             // A single item is toggled in memory. A bulk change reloads the whole
                             // cart from the server, because every row's status may have changed.
                             if (!isall) {
@@ -312,7 +313,7 @@ public class ShopcartActivity extends BaseActivity {
                     try {
                         dialog.dismiss();
                         Log.i("shopcart",response.toString());
-                        if (response.getInt("code")==1){
+                        if (response.getInt("code")==Constant.OK){
                             List<ShopcartBean> listShopcartTemmp= JSON.parseArray(response.getString("cartinfo"), ShopcartBean.class);
                             // When the flag is unset, the fetched items are appended to the rows
                             // already held. On the first load the list is still empty, so

@@ -410,7 +410,7 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 							try {
 								dialog.dismiss();
 								Log.v("re",response.toString());
-								if (response.getInt("code")==1) {
+								if (response.getInt("code")==Constant.OK) {
 									ToastUtil.showToast("加入购物车成功");
 									getShopcartCount();
 									addShopcartPop.disMiss();
