@@ -476,10 +476,10 @@ public class ThingsActivity extends BaseActivity implements OnRefreshListener2{
 			map.put("page", page);
 			String url;
 			if (!isProductChange) {
-				map.put("offset", 10);
+				map.put("offset", Constant.offset);
 				url = "item/productlist";
 			}else {
-				map.put("count", 10);
+				map.put("count", Constant.offset);
 				url = "user/exchangelist";
 			}
 			
