@@ -107,7 +107,7 @@ public class InvoiceActivity extends BaseActivity {
                 }
                 data.putExtra("fapiao", fapiao);
 
-                setResult(InvoiceActivity.this.RESULT_FIRST_USER, data);
+                setResult(RESULT_FIRST_USER, data);
                 finish();
             }
         });

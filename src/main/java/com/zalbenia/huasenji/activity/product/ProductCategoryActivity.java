@@ -120,7 +120,7 @@ public class ProductCategoryActivity extends BaseActivity {
                 Intent data = new Intent();
                 data.putExtra("type", listCategory.get(position).getCode());
 
-                setResult(ProductCategoryActivity.this.RESULT_FIRST_USER, data);
+                setResult(RESULT_FIRST_USER, data);
                 finishWithAnimation();
 
             }
