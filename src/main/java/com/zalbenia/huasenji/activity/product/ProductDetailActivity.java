@@ -338,7 +338,7 @@ public class ProductDetailActivity extends BaseActivity {
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(shareBean.getUrl());
         sp.setImageUrl(shareBean.getImg());
-        cn.sharesdk.framework.Platform wechat = ShareSDK.getPlatform(cn.sharesdk.wechat.friends.Wechat.NAME);
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
         wechat.share(sp);
     }
 
@@ -352,7 +352,7 @@ public class ProductDetailActivity extends BaseActivity {
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setUrl(shareBean.getUrl());
         sp.setImageUrl(shareBean.getImg());
-        Platform wechat = ShareSDK.getPlatform(cn.sharesdk.wechat.moments.WechatMoments.NAME);
+        Platform wechat = ShareSDK.getPlatform(WechatMoments.NAME);
         wechat.share(sp);
     }
 }
