@@ -17,6 +17,7 @@ import com.zalbenia.huasenji.R;
 import com.zalbenia.huasenji.activity.fenduo.DetailsActivity;
 import com.zalbenia.huasenji.bean.LifeBean;
 import com.zalbenia.huasenji.util.CommonUtil;
+import com.zalbenia.huasenji.util.Constant;
 import com.zalbenia.huasenji.util.StartMapUtil;
 import com.zalbenia.huasenji.view.SelectMapDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -224,7 +225,8 @@ public class LifeAdapter extends BaseAdapter {
     }
 
     private String getUrl(String desLatitude, String desLongitude, String desName, String city) {
-        String url = "http://api.map.baidu.com/direction?origin=latlng:"+desLatitude+","+desLongitude+"|name:我的位置&destination="+desName+"&mode=driving&region="+city+"&output=html&src=yourCompanyName|yourAppName";
+        CommonUtil.getLocation(context);
+        String url = "http://api.map.baidu.com/direction?origin=latlng:"+Constant.latitude+","+Constant.longitude+"|name:我的位置&destination="+desName+"&mode=driving&region="+city+"&output=html&src=yourCompanyName|yourAppName";
         return url;
     }
 }

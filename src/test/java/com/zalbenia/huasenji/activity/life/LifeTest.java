@@ -94,9 +94,15 @@ public class LifeTest {
     @Test
     public void distancesAreMeasuredFromTheDevice() {
         Stub.locate(31.2270, 121.4920); // at 云裳汉服馆
-        ListView clothes = page(Robolectric.buildActivity(LifeActivity.class).setup().get(), 0);
+        LifeActivity activity = Robolectric.buildActivity(LifeActivity.class).setup().get();
+        ListView clothes = page(activity, 0);
         assertEquals("云裳汉服馆", text(row(clothes, 0), R.id.tv_title));
         assertEquals("0.0km", text(row(clothes, 0), R.id.distance));
+        // no map app: the route opens in the browser, from the device's location
+        Stub.locate(31.2304, 121.4737);
+        row(clothes, 0).findViewById(R.id.daohang).performClick();
+        String route = next(activity).getData().toString();
+        assertTrue(route, route.startsWith("http://api.map.baidu.com/direction?origin=latlng:31.2304,121.4737|name:我的位置&destination=云裳汉服馆&"));
     }
 
     private static JSONObject stored(String table, String field, String value) {
