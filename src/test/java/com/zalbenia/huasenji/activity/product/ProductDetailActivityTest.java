@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.sharesdk.framework.Platform;
 
@@ -74,6 +75,9 @@ public class ProductDetailActivityTest {
 
     @Test
     public void favouritesTheProductAndTheFavouritesListShowsIt() {
+        // the product's favourite check answers first: it sets the star by resource, the layout's star has none
+        ImageView checked = (ImageView) activity.findViewById(R.id.iv_collect);
+        Stub.waitUntil("favourite check", () -> (int) ReflectionHelpers.getField(checked, "mResource") != 0);
         activity.findViewById(R.id.iv_collect).performClick();
         Stub.waitForToast("收藏成功");
         assertEquals(R.mipmap.collect_1, star());
@@ -84,6 +88,7 @@ public class ProductDetailActivityTest {
 
         ProductDetailActivity again = Robolectric.buildActivity(ProductDetailActivity.class, new Intent().putExtra("pid", "1")).setup().get();
         Stub.waitUntil("star", () -> shadowOf(((ImageView) again.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId() == R.mipmap.collect_1);
+        ShadowToast.reset();
         activity.findViewById(R.id.iv_collect).performClick();
         Stub.waitForToast("收藏成功");
         assertEquals(2, Stub.table("favourites").size());
